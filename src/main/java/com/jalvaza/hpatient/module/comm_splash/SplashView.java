@@ -1,0 +1,7 @@
+package com.jalvaza.hpatient.module.comm_splash;
+
+import lib.quasar.base.frame.BaseView;
+
+public interface SplashView extends BaseView {
+
+}

@@ -1,0 +1,5 @@
+package com.jalvaza.hpatient.module.mine_pedometer;
+
+public interface PedometerView {
+
+}
