@@ -2,9 +2,10 @@
 # Build step run by Maven before compile (exec-maven-plugin, generate-sources):
 # puts the AARs' classes on the class path and runs Debian's aapt over the app's and the AARs' resources,
 # writing the R classes to target/generated-sources/r and target/resources.ap_ for Robolectric.
+# Argument: the build directory (default target).
 set -euo pipefail
 cd "$(dirname "$0")"
-T=target
+T=$(realpath -m "${1:-target}")
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/aar" "$T/generated-sources/r" "$T/test-config"
 mkdir -p "$T/aar" "$T/classes" "$T/test-classes" "$T/generated-sources/r" "$T/test-config/com/android/tools"
@@ -50,6 +51,6 @@ find "$T/generated-sources/r" -name R.java -exec sed -i \
 
 cat > "$T/test-config/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_merged_assets=$PWD/src/main/assets
 EOF
