@@ -181,7 +181,7 @@ public class UrinevolumeActivity extends KeybordListenerActivity<UrinevolumePres
 
         int color1 = ContextCompat.getColor(this, R.color.black);
         SpannableUtil.append("检测项可以帮助医生更准确的了解你的情况", color1, 0.6F);
-        String contentWarning = SpannableUtil.build();
+        CharSequence contentWarning = SpannableUtil.build();
         dialog.setTitles(contentWarning);
         dialog.setButton("取消", "确定");
         dialog.setOnDialogChangeListener(new WarningDialog.OnDialogChangeListener() {

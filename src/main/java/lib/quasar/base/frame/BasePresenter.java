@@ -1,0 +1,94 @@
+package lib.quasar.base.frame;
+
+import com.google.gson.Gson;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+import io.reactivex.Observable;
+import lib.quasar.db.manager.DBManager;
+import lib.quasar.db.table.User;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * 框架P层
+ */
+public interface BasePresenter {
+
+    /**
+     * 页面关闭时释放资源
+     */
+    default void recycler() {
+    }
+
+    /**
+     * 请求体（multipart 的 datas 部分）：{"code": 接口编号, "userid": 当前患者, "params": 参数}
+     */
+    default RequestBody createParams(Map<String, Object> map, String code) {
+        Map<String, Object> datas = new HashMap<>();
+        datas.put("code", code);
+        datas.put("userid", getPatientId());
+        datas.put("params", map == null ? new HashMap<>() : map);
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(datas));
+    }
+
+    /**
+     * 请求，回调数据和结果码
+     */
+    default <T> void request(Observable observable, OnModelAcceptChangeListener<T> listener) {
+        new BaseModel().request(observable, listener);
+    }
+
+    /**
+     * 请求，只回调成功失败
+     */
+    default void request(Observable observable, OnModelChangeListener listener) {
+        new BaseModel().request(observable, listener);
+    }
+
+    /**
+     * 当前登录患者的id，未登录为null
+     */
+    default Long getPatientId() {
+        User user = DBManager.getInstance().syncGetUserModel();
+        return user == null ? null : user.getPatientid();
+    }
+
+    default String getPatientName() {
+        User user = DBManager.getInstance().syncGetUserModel();
+        return user == null ? null : user.getReal_name();
+    }
+
+    /**
+     * 聊天长连接的 client_id
+     */
+    default String getClientId() {
+        User user = DBManager.getInstance().syncGetUserModel();
+        return user == null ? null : user.getClientid();
+    }
+
+    /**
+     * 今天：yyyy-MM-dd
+     */
+    default String getDate() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+    }
+
+    /**
+     * 现在：yyyy-MM-dd HH:mm
+     */
+    default String getMinute() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
+    }
+
+    /**
+     * 现在：yyyy-MM-dd HH:mm:ss
+     */
+    default String getSecond() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+}
