@@ -36,7 +36,7 @@ for f in "$T"/aars-all/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && packages+=("$pkg")
 done
-packages+=(lib.quasar.base lib.quasar.db lib.quasar.widget lib.quasar.util)
+packages+=(lib.quasar.base lib.quasar.db lib.quasar.widget lib.quasar.util lib.quasar.chat)
 extra=$(IFS=:; echo "${packages[*]}")
 
 assets=()
