@@ -92,10 +92,20 @@ final class BackendStore {
                 u.addProperty("status", 1);
                 return null;
             }
-            case "00010002":
-                return user(pid) == null ? null : profile(user(pid));
+            case "00010002": {
+                if (user(pid) == null) return null;
+                JsonObject v = profile(user(pid));
+                // days since the operation, shown on the Mine tab as "已手术：N天"
+                String op = d10(s(v, "operation_date"));
+                if (op.matches("\\d{4}-\\d{2}-\\d{2}") && !op.startsWith("0000")) {
+                    v.addProperty("operation_length", java.time.temporal.ChronoUnit.DAYS.between(LocalDate.parse(op), LocalDate.now()) + "天");
+                }
+                return v;
+            }
             case "00010013":
                 if (user(pid) != null) merge(user(pid), p);
+                // one id-card column: the profile edit sends it as icard, registration (00010004) and the profile read use idcard
+                if (user(pid) != null && p.has("icard")) user(pid).add("idcard", p.get("icard"));
                 return null;
             case "00010053": {
                 String op = user(pid) == null ? "" : d10(s(user(pid), "operation_date"));
@@ -590,6 +600,10 @@ final class BackendStore {
             if (e.getKey().compareTo(begin) < 0 || e.getKey().compareTo(end) > 0 || (p.has("number") && out.size() >= l(p, "number"))) continue;
             if (!"all".equals(type) && !e.getValue().has(type)) continue;
             JsonObject h = "all".equals(type) ? e.getValue() : obj(type, e.getValue().get(type));
+            // the app reads all five lists of a day without null checks: absent ones go out empty
+            for (String k : new String[]{"event", "specialEvent", "edit_record", "medical_history", "diagnose"}) {
+                if (!h.has(k)) h.add(k, new JsonArray());
+            }
             if (birth.length() >= 4) h.addProperty("age", Integer.parseInt(e.getKey().substring(0, 4)) - Integer.parseInt(birth.substring(0, 4)) + "岁");
             out.add(e.getKey(), h);
         }

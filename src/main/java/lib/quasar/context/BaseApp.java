@@ -46,6 +46,10 @@ public class BaseApp extends Application implements Application.ActivityLifecycl
         return instance.getResources().getString(stringId);
     }
 
+    public static String getStrings(int stringId, Object... formatArgs) {
+        return instance.getResources().getString(stringId, formatArgs);
+    }
+
     /**
      * 最上层的页面
      */

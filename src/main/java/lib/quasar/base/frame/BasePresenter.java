@@ -79,6 +79,84 @@ public interface BasePresenter {
     }
 
     /**
+     * 日期规整：yyyy-M-d → yyyy-MM-dd（无法解析时原样返回）
+     */
+    default String getDate(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new SimpleDateFormat("yyyy-M-d", Locale.CHINA).parse(date));
+        } catch (Exception e) {
+            return date;
+        }
+    }
+
+    /**
+     * 日期+时间：yyyy-M-d, H:m → yyyy-MM-dd HH:mm:ss（无法解析时原样拼接）
+     */
+    default String getDate(String date, String time) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new SimpleDateFormat("yyyy-M-d H:m", Locale.CHINA).parse(date + " " + time));
+        } catch (Exception e) {
+            return date + " " + time;
+        }
+    }
+
+    /**
+     * 今天（日历栏）：yyyy-MM-dd
+     */
+    default String getCalendar() {
+        return getDate();
+    }
+
+    /**
+     * 现在：HH:mm
+     */
+    default String getMinuteLittle() {
+        return new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date());
+    }
+
+    /**
+     * 今天（列表头）：yyyy-MM-dd
+     */
+    default String getDateLittle() {
+        return getDate();
+    }
+
+    /**
+     * 体温记录时间：同 getDate(date, time)
+     */
+    default String getDateTemperature(String date, String time) {
+        return getDate(date, time);
+    }
+
+    /**
+     * 事件记录时间：所选日期 + 现在的 HH:mm
+     */
+    default String getDateEvent(String date) {
+        return getDate(date) + getMinute().substring(10);
+    }
+
+    /**
+     * 今天的服药时间：HH:mm[:ss] → yyyy-MM-dd HH:mm:ss
+     */
+    default String getMedicineDate(String time) {
+        return getDate() + " " + (time != null && time.length() == 5 ? time + ":00" : time);
+    }
+
+    /**
+     * 服药时间：HH:mm → HH:mm:ss
+     */
+    default String getHms(String time) {
+        return time + ":00";
+    }
+
+    /**
+     * 日常记录时间：所选日期 + 现在的 HH:mm:ss
+     */
+    default String getDailyMinute(String date) {
+        return getDate(date) + getSecond().substring(10);
+    }
+
+    /**
      * 现在：yyyy-MM-dd HH:mm
      */
     default String getMinute() {

@@ -8,7 +8,7 @@ import lib.quasar.util.DateUtil;
  * 当前登录的患者：本地只存一行，也是登录（00010003）和用户信息（00010002）接口返回的数据。
  * 字段默认为 null，updateInfo 只合并非空字段，所以服务器没返回的字段（如 clientid）保留本地值。
  */
-public final class User {
+public class User {
 
     private Long id_;
     private Long patientid;

@@ -26,7 +26,7 @@ import lib.quasar.util.LogUtil;
  * Lets the user take a photo, compresses it to a JPEG file and hands the path, file size and
  * bitmap dimensions back to the caller as the activity result.
  */
-public class CameraActivity extends BaseActivity {
+public class CameraActivity extends BaseActivity<CameraPresenter> {
 
     public static final int RESULT_CODE = 2002;
 

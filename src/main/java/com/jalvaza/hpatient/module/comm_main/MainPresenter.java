@@ -313,7 +313,7 @@ public class MainPresenter implements BasePresenter {
      */
     public void transplantYearHint(MainView view) {
         HashMap<String, Object> params = new HashMap<>();
-        String patientid = DBManager.getInstance().syncGetUserModel().getPatientid();
+        Long patientid = DBManager.getInstance().syncGetUserModel().getPatientid();
         params.put("patientid", patientid);
         RequestBody param = createParams(params, "00010053");
         request(HttpClient.getSingleHolder().getHttpService().transplantYearHint(param),
@@ -345,7 +345,7 @@ public class MainPresenter implements BasePresenter {
 
     public void getDortorStopVisit(MainView view) {
         HashMap<String, Object> params = new HashMap<>();
-        String patientid = DBManager.getInstance().syncGetUserModel().getPatientid();
+        Long patientid = DBManager.getInstance().syncGetUserModel().getPatientid();
         params.put("patientid", patientid);
         RequestBody param = createParams(params, "00010045");
         request(HttpClient.getSingleHolder().getHttpService().getDortorStopVisit(param),

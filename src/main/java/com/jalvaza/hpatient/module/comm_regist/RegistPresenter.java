@@ -44,7 +44,7 @@ public class RegistPresenter implements BasePresenter {
             }
 
 
-            Observable.create(emitter -> {
+            Observable.<Boolean>create(emitter -> {
 
 
                 MobSDK.init(BaseApp.getContext(), "YOUR_MOB_APP_KEY", "YOUR_MOB_APP_SECRET");
@@ -114,7 +114,7 @@ public class RegistPresenter implements BasePresenter {
                 return;
             }
 
-            Observable.create(emitter -> {
+            Observable.<Boolean>create(emitter -> {
 
                 MobSDK.init(BaseApp.getContext(), "YOUR_MOB_APP_KEY", "YOUR_MOB_APP_SECRET");
                 SMSSDK.registerEventHandler(new EventHandler() {

@@ -90,9 +90,9 @@ public class DoctorChatSettingPresent implements BasePresenter {
         paramMap.put("user_type", "2");
         paramMap.put("otherid", doctorId);
         RequestBody body = createParams(paramMap, "00090030");
-        request(HttpClient.getSingleHolder().getHttpService().deleteMessage(body), new OnModelAcceptChangeListener<HttpResult<String>>() {
+        request(HttpClient.getSingleHolder().getHttpService().deleteMessage(body), new OnModelAcceptChangeListener<String>() {
             @Override
-            public void modelSucc(HttpResult<String> data, String message) {
+            public void modelSucc(String data, String message) {
                 result.invoke(data);
             }
 

@@ -95,16 +95,16 @@ public class BloodsugarActivity extends KeybordListenerActivity<BloodsugarPresen
 
         menu.setMenuEnable(!multi);
         if (multi) {
-            menu.setOnBackChangeListener(new NavigationView.ButtonViewClick() {
+            menu.setOnBackChangeListener(new NavigationView.OnBackChangeListener() {
                 @Override
-                public void clickButton() {
+                public void onBack() {
                     onBackPressed();
                 }
             });
         } else {
-            menu.setOnNavigationChangeListener(new NavigationView.NavigationButtonClick() {
+            menu.setOnNavigationChangeListener(new NavigationView.OnNavigationChangeListener() {
                 @Override
-                public void clickNavigation(boolean back, boolean save) {
+                public void onMenu(boolean back, boolean save) {
                     if (back) {
                         onBackPressed();
                     } else if (save) {

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import lib.quasar.base.frame.BaseView;
 
-public interface HomeDailyView extends BaseView {
+public interface HomeDailyView<T> extends BaseView {
     /**
      * In the activity the int parameter carries the day of month taken from the date text.
      */

@@ -193,7 +193,7 @@ public class MedicinePresenter implements BasePresenter {
                 bean.setRemark("");
             }
         }
-        intent.putExtra(MedicineActivity.DATAS, mDatas);
+        intent.putParcelableArrayListExtra(MedicineActivity.DATAS, new java.util.ArrayList<>(mDatas));
         intent.putExtra(MedicineActivity.PATIENTID, mDatasModel.getPatientid());
         intent.putExtra(MedicineActivity.POSITION, position);
 

@@ -115,10 +115,10 @@ public class MedicineEditPresenter implements BasePresenter {
             // applies.
             if (getmName().equals(med.getName()))
                 if ("".equals(getmUnit())) {
-                    stopId = med.getMedicineid();
+                    stopId = med.getMedicineid().intValue();
                     break;
                 } else if (getmUnit().equals(med.getDose())) {
-                    stopId = med.getMedicineid();
+                    stopId = med.getMedicineid().intValue();
                     break;
                 }
         }
@@ -336,7 +336,7 @@ public class MedicineEditPresenter implements BasePresenter {
                 numberView.setMaxInput(100f);
                 numberView.setOnInputChangeListener(new AlterEditText.OnInputChangeListener() {
                     @Override
-                    public void OnChange(String inputText, boolean hasFocus, boolean isFinish) {
+                    public void onInputChange(String inputText, boolean hasFocus, boolean isFinish) {
                         // Only in-progress edits update the model. The finishing event is ignored.
                         if (isFinish) {
                             return;

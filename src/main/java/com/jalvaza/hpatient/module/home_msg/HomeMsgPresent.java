@@ -233,15 +233,15 @@ public class HomeMsgPresent implements BasePresenter {
      */
     final void deleteMessage(final long otherid, final long messageId) {
         Map<String, Object> params = new HashMap<>();
-        String userId = DBManager.getInstance().syncGetUserModel().getPatientid();
+        Long userId = DBManager.getInstance().syncGetUserModel().getPatientid();
         params.put("userid", userId);
         params.put("user_type", "2");
         params.put("otherid", otherid);
         RequestBody requestBody = createParams(params, "00090030");
         request(HttpClient.getSingleHolder().getHttpService().deleteMessage(requestBody),
-                new OnModelAcceptChangeListener<HttpResult<String>>() {
+                new OnModelAcceptChangeListener<String>() {
                     @Override
-                    public void modelSucc(HttpResult<String> data, String mag) {
+                    public void modelSucc(String data, String mag) {
                         // Removes by the row index captured at bind time. If the list refreshed in
                         // between, that index can point to another conversation.
                         adapter.remove((int)messageId);
@@ -265,7 +265,7 @@ public class HomeMsgPresent implements BasePresenter {
             return;
         }
         Map<String, Object> map = new HashMap<>();
-        final String userId = DBManager.getInstance().syncGetUserModel().getPatientid();
+        final Long userId = DBManager.getInstance().syncGetUserModel().getPatientid();
         map.put("userid", userId);
         map.put("user_type", "2");
         RequestBody requestBody = createParams(map, "00090023");

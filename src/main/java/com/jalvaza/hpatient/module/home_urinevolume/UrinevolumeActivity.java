@@ -67,7 +67,7 @@ public class UrinevolumeActivity extends KeybordListenerActivity<UrinevolumePres
         } else {
             menu.setOnNavigationChangeListener(new NavigationView.OnNavigationChangeListener() {
                 @Override
-                public void onCancel(boolean back, boolean save) {
+                public void onMenu(boolean back, boolean save) {
                     if (back) {
                         UrinevolumeActivity.this.onBackPressed();
                     } else if (save) {
@@ -186,7 +186,7 @@ public class UrinevolumeActivity extends KeybordListenerActivity<UrinevolumePres
         dialog.setButton("取消", "确定");
         dialog.setOnDialogChangeListener(new WarningDialog.OnDialogChangeListener() {
             @Override
-            public void onDialog(boolean negative, boolean positive) {
+            public void onChange(boolean negative, boolean positive) {
                 // Only the confirm button deletes; cancel or dismiss does nothing.
                 if (!positive) {
                     return;
@@ -206,7 +206,7 @@ public class UrinevolumeActivity extends KeybordListenerActivity<UrinevolumePres
         dialog.setTitles("选择时间");
         dialog.setOnTimeChangeListener(new TimeDialog.OnTimeChangeListener() {
             @Override
-            public void onChange(String hour, String minute) {
+            public void onTimeChange(String hour, String minute) {
                 TextView time = findViewById(R.id.activity_home_urinevolume_time);
                 setText(time, hour + ":" + minute);
             }
@@ -231,7 +231,7 @@ public class UrinevolumeActivity extends KeybordListenerActivity<UrinevolumePres
         dialog.setInput(value);
         dialog.setOnDialogChangeListener(new InputDialog.OnDialogChangeListener() {
             @Override
-            public void onChange(String input) {
+            public void onDialogChange(String input) {
                 ChartView chartView = findViewById(R.id.activity_home_urinevolume_chart);
                 RecyclerView recyclerView = findViewById(R.id.activity_home_urinevolume_list);
                 getPresenter().modifyUrinevolume(UrinevolumeActivity.this, recyclerView, chartView, input, h);
@@ -248,7 +248,7 @@ public class UrinevolumeActivity extends KeybordListenerActivity<UrinevolumePres
         dialog.show();
         dialog.setOnCalendarChangeListener(new CalendarDialog.OnCalendarChangeListener() {
             @Override
-            public void onChange(String year, String month, String dayOfMonth, String festival, boolean date) {
+            public void onCalendarChange(String year, String month, String dayOfMonth, String festival, boolean date) {
                 // A false flag means the calendar moved to another month and only needs its
                 // markers reloaded. A true flag means a day was picked, so the date text is
                 // replaced and the list and chart are fetched again.

@@ -147,7 +147,7 @@ public final class UrinevolumePresenter2 implements BasePresenter {
         params.put("daily_itemname","json_urinevolume");
         chartView.setModel(ChartView.DRAW_URINEVOLUME_LIST);
         RequestBody body = createParams(params, "00030003");
-        Observable<HttpResult<List<HashMap<String, List<TemperatureItemBean>>>>> observable = HttpClient.getSingleHolder().getHttpService().temperatureListMulit(body);
+        Observable<HttpResult<List<HashMap<String, ArrayList<TemperatureItemBean>>>>> observable = HttpClient.getSingleHolder().getHttpService().temperatureListMulit(body);
         request(observable, new OnModelAcceptChangeListener<List<HashMap<String, List<TemperatureItemBean>>>>() {
             @Override
             public void modelStart() {

@@ -1,0 +1,81 @@
+package com.jalvaza.hpatient.module.home_daily.daily;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalvaza.hpatient.AppTest;
+import com.jalvaza.hpatient.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+import lib.quasar.db.table.User;
+
+import static com.jalvaza.hpatient.module.home_daily.HomeDailyActivityTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class HomeDailyActivity2Test extends AppTest {
+
+    /** 体温：选时间录入、列表里看到，修改、删除都存到后台；超出范围的值给出提示。 */
+    @Test
+    public void entersEditsAndDeletesTemperature() throws Exception {
+        User user = signIn("13800000021", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeDailyActivity2.class).putExtra("currentItem", 0);
+        HomeDailyActivity2 activity = Robolectric.buildActivity(HomeDailyActivity2.class, intent).setup().get();
+        TextView date = activity.findViewById(R.id.home_temperature_date_frag);
+        TextView input = activity.findViewById(R.id.activity_home_temperature_input_frag);
+        View menu = activity.findViewById(R.id.home_bloodpressure_menu);
+
+        activity.findViewById(R.id.home_temperature_menu3_frag).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_time_menu), 1);
+        assertTrue(((TextView) activity.findViewById(R.id.home_temperature_time_frag)).getText().toString().contains(":"));
+
+        input.setText("50");
+        tap(menu, 1);
+        assertEquals("请输入35-45之间的体温", toast());
+
+        input.setText("36.8");
+        Thread.sleep(1100);
+        tap(menu, 1);
+        String query = "{\"record_date\":\"" + date.getText() + "\",\"daily_itemname\":\"json_temperature\"}";
+        await(() -> Backend.get().call("00030002", user.getPatientid(), query).toString().contains("36.8"));
+        await(() -> cell(activity) != null && "36.8".contentEquals(cell(activity).getText()));
+
+        Thread.sleep(1100);
+        cell(activity).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((TextView) edit.findViewById(R.id.dialog_input_single_input)).setText("37.2");
+        tap(edit.findViewById(R.id.dialog_input_single_menu), 1);
+        await(() -> Backend.get().call("00030002", user.getPatientid(), query).toString().contains("37.2"));
+        await(() -> "37.2".contentEquals(cell(activity).getText()));
+
+        Thread.sleep(1100);
+        cell(activity).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete_single_right).performClick();
+        await(() -> !Backend.get().call("00030002", user.getPatientid(), query).toString().contains("37.2"));
+        assertFalse(Backend.get().call("00030002", user.getPatientid(), query).toString().contains("36.8"));
+    }
+
+    /** 列表里第一条体温 */
+    private static TextView cell(HomeDailyActivity2 activity) {
+        RecyclerView list = activity.findViewById(R.id.activity_home_temperature_list_frag);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView value = list.getChildAt(i).findViewById(R.id.home_temperature_child_input);
+            if (value != null) {
+                return value;
+            }
+        }
+        return null;
+    }
+}
