@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,12 @@ public abstract class AppTest {
         Field patientId = DBManager.class.getDeclaredField("patientId");
         patientId.setAccessible(true);
         patientId.set(null, null);
+    }
+
+    /** Lets pending layout passes run, so tearing the test's windows down finds no stale traversal. */
+    @After
+    public void settle() {
+        ShadowLooper.idleMainLooper();
     }
 
     /** Registers an account on the backend and keeps the logged-in user locally, as login does. */
