@@ -336,12 +336,7 @@ public class CameraView extends FrameLayout implements CameraInf, SurfaceHolder.
                 captureBitmap = null;
             }
         }
-        showResultButtons(false);
-        previewing = false;
-        if (camera != null) {
-            camera.stopPreview();
-        }
-        openCamera();
+        backToPreview();
     }
 
     /**
@@ -362,6 +357,13 @@ public class CameraView extends FrameLayout implements CameraInf, SurfaceHolder.
             }
             captureBitmap = null;
         }
+        backToPreview();
+    }
+
+    /**
+     * 收起结果按钮，重新打开预览
+     */
+    private void backToPreview() {
         showResultButtons(false);
         previewing = false;
         if (camera != null) {
