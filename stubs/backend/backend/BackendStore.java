@@ -165,24 +165,26 @@ final class BackendStore {
             }
             // ---- daily readings and events ----
             case "00030001": {
-                String key = "d/" + pid + "/" + s(p, "daily_itemname") + "/" + date;
+                // a reading's datas maps days to lists: each day is kept as sent, its key ("k") included, and an
+                // empty day (or "" for datas) is cleared; json_event and json_other are kept whole under record_date
+                String pre = "d/" + pid + "/" + s(p, "daily_itemname") + "/", wk = "warn_sign";
                 JsonElement v = p.get("datas");
-                if (v != null && v.isJsonObject() && v.getAsJsonObject().has(date)) v = v.getAsJsonObject().get(date);
-                if (v == null || v.isJsonNull() || v.isJsonPrimitive() || (v.isJsonArray() && v.getAsJsonArray().size() == 0)) {
-                    kv.remove(key);
-                    return null;
-                }
-                JsonObject day = obj("v", v, "wk", "warn_sign", "w", 0);
+                JsonObject days = v != null && v.isJsonObject() && !"json_other".equals(s(p, "daily_itemname")) ? v.getAsJsonObject() : obj(s(p, "record_date"), v);
+                long w = 0;
                 for (String k : p.keySet()) {
-                    if (k.endsWith("warn_sign")) day = obj("v", v, "wk", k, "w", (int) l(p, k));
+                    if (k.endsWith("warn_sign")) w = l(p, wk = k);
                 }
-                kv.put(key, day);
+                for (Map.Entry<String, JsonElement> e : days.entrySet()) {
+                    JsonElement d = e.getValue();
+                    if (d.isJsonNull() || d.isJsonPrimitive() || (d.isJsonArray() && d.getAsJsonArray().size() == 0)) kv.remove(pre + d10(e.getKey()));
+                    else kv.put(pre + d10(e.getKey()), obj("k", e.getKey(), "v", d, "wk", wk, "w", (int) w));
+                }
                 return null;
             }
             case "00030002": {
                 JsonObject day = (JsonObject) kv.get("d/" + pid + "/" + s(p, "daily_itemname") + "/" + date);
                 if ("json_event".equals(s(p, "daily_itemname"))) return day == null ? new JsonArray() : day.get("v");
-                return day == null ? new JsonObject() : obj(date, day.get("v"));
+                return day == null ? new JsonObject() : obj(s(day, "k"), day.get("v"));
             }
             case "00030003": {
                 JsonArray out = new JsonArray();
@@ -191,7 +193,7 @@ final class BackendStore {
                 for (Map.Entry<String, JsonElement> e : days(pid, item).headMap(date + "~", false).descendingMap().entrySet()) {
                     if (out.size() >= n) break;
                     JsonElement v = ((JsonObject) e.getValue()).get("v");
-                    out.add("json_other".equals(item) ? v : obj(e.getKey(), v));
+                    out.add("json_other".equals(item) ? v : obj(s((JsonObject) e.getValue(), "k"), v));
                 }
                 return out;
             }
@@ -225,7 +227,7 @@ final class BackendStore {
                 JsonObject out = obj("record_date", at);
                 for (String item : READINGS) {
                     JsonObject day = (JsonObject) kv.get("d/" + pid + "/" + item + "/" + at);
-                    if (day != null) out.add(item, "json_other".equals(item) ? day.get("v") : obj(at, day.get("v")));
+                    if (day != null) out.add(item, "json_other".equals(item) ? day.get("v") : obj(s(day, "k"), day.get("v")));
                 }
                 return out;
             }

@@ -79,11 +79,11 @@ public interface BasePresenter {
     }
 
     /**
-     * 日期规整：yyyy-M-d → yyyy-MM-dd（无法解析时原样返回）
+     * 记录日期（按天的键，同各条记录的 getKey()）：yyyy-M-d → yyyy-MM-dd 00:00:00（无法解析时原样返回）
      */
     default String getDate(String date) {
         try {
-            return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new SimpleDateFormat("yyyy-M-d", Locale.CHINA).parse(date));
+            return new SimpleDateFormat("yyyy-MM-dd 00:00:00", Locale.CHINA).format(new SimpleDateFormat("yyyy-M-d", Locale.CHINA).parse(date));
         } catch (Exception e) {
             return date;
         }
@@ -129,10 +129,10 @@ public interface BasePresenter {
     }
 
     /**
-     * 事件记录时间：所选日期 + 现在的 HH:mm
+     * 事件记录时间：同 getDailyMinute(date)
      */
     default String getDateEvent(String date) {
-        return getDate(date) + getMinute().substring(10);
+        return getDailyMinute(date);
     }
 
     /**
@@ -153,7 +153,7 @@ public interface BasePresenter {
      * 日常记录时间：所选日期 + 现在的 HH:mm:ss
      */
     default String getDailyMinute(String date) {
-        return getDate(date) + getSecond().substring(10);
+        return getDate(date).replace(" 00:00:00", getSecond().substring(10));
     }
 
     /**

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvaza.hpatient.AppTest;
 import com.jalvaza.hpatient.R;
+import com.jalvaza.hpatient.module.home_daily.HomeDailyActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,7 +18,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import lib.quasar.db.table.User;
+import lib.quasar.widget.wheel.WheelView;
 
+import static com.jalvaza.hpatient.module.home_daily.HomeDailyActivityTest.row;
 import static com.jalvaza.hpatient.module.home_daily.HomeDailyActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,6 +66,66 @@ public class HomeDailyActivity2Test extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete_single_right).performClick();
         await(() -> !Backend.get().call("00030002", user.getPatientid(), query).toString().contains("37.2"));
         assertFalse(Backend.get().call("00030002", user.getPatientid(), query).toString().contains("36.8"));
+    }
+
+    /** 血压：同一天录两次，两次都存在后台（按天一个键），日常记录表上看得到。 */
+    @Test
+    public void keepsEveryBloodpressureReadingOfTheDay() throws Exception {
+        User user = signIn("13800000022", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeDailyActivity2.class).putExtra("currentItem", 1);
+        HomeDailyActivity2 activity = Robolectric.buildActivity(HomeDailyActivity2.class, intent).setup().get();
+        TextView date = activity.findViewById(R.id.activity_home_bloodpressure_date);
+        String query = "{\"record_date\":\"" + date.getText() + "\",\"daily_itemname\":\"json_bloodpressure\"}";
+        for (String high : new String[]{"120", "135"}) {
+            ((TextView) activity.findViewById(R.id.activity_home_bloodpressure_input1)).setText(high);
+            ((TextView) activity.findViewById(R.id.activity_home_bloodpressure_input2)).setText("80");
+            Thread.sleep(1100);
+            tap(activity.findViewById(R.id.home_bloodpressure_menu), 1);
+            await(() -> Backend.get().call("00030002", user.getPatientid(), query).toString().contains(high));
+        }
+        assertTrue(Backend.get().call("00030002", user.getPatientid(), query).toString().contains("120"));
+
+        HomeDailyActivity sheet = Robolectric.buildActivity(HomeDailyActivity.class).setup().get();
+        await(() -> row(sheet, "血压") != null && row(sheet, "血压").getText().toString().endsWith("/80"));
+    }
+
+    /** 血糖：超出范围给出提示；选时段、选时间各录一次，都存到后台，再打开页面都列出来。 */
+    @Test
+    public void entersBloodsugarByTagAndByTime() throws Exception {
+        User user = signIn("13800000023", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeDailyActivity2.class).putExtra("currentItem", 2);
+        HomeDailyActivity2 activity = Robolectric.buildActivity(HomeDailyActivity2.class, intent).setup().get();
+        TextView date = activity.findViewById(R.id.activity_home_bloodsugar_date);
+        TextView input = activity.findViewById(R.id.activity_home_bloodsugar_input);
+        View menu = activity.findViewById(R.id.home_bloodpressure_menu);
+        String query = "{\"record_date\":\"" + date.getText() + "\",\"daily_itemname\":\"json_bloodsugar\"}";
+
+        input.setText("50");
+        tap(menu, 1);
+        assertEquals(activity.getString(R.string.home_bloodpressure_waining2), toast());
+
+        Thread.sleep(1100);
+        activity.findViewById(R.id.home_bloodsugar_menu5).performClick();
+        Dialog tag = ShadowDialog.getLatestDialog();
+        tag.findViewById(R.id.activity_home_bloodglucose_detail_dialog_7).performClick();
+        tag.findViewById(R.id.activity_home_bloodglucose_detail_dialog_ok).performClick();
+        input.setText("5.6");
+        tap(menu, 1);
+        await(() -> Backend.get().call("00030002", user.getPatientid(), query).toString().contains("晚餐前"));
+
+        Thread.sleep(1100);
+        activity.findViewById(R.id.home_bloodsugar_menu3).performClick();
+        Dialog time = ShadowDialog.getLatestDialog();
+        ((WheelView) time.findViewById(R.id.dialog_time_hour)).setDefault("12");
+        ((WheelView) time.findViewById(R.id.dialog_time_minute)).setDefault("30");
+        tap(time.findViewById(R.id.dialog_time_menu), 1);
+        input.setText("8.2");
+        tap(menu, 1);
+        await(() -> Backend.get().call("00030002", user.getPatientid(), query).toString().contains("12:30"));
+        assertTrue(Backend.get().call("00030002", user.getPatientid(), query).toString().contains("5.6"));
+
+        HomeDailyActivity2 again = Robolectric.buildActivity(HomeDailyActivity2.class, intent).setup().get();
+        await(() -> shows(again, "5.6") && shows(again, "8.2"));
     }
 
     /** 列表里第一条体温 */

@@ -448,8 +448,7 @@ public class BloodsugarPresenter2 implements BasePresenter {
         currentBean.setRecord_value(bloodsugar);
         currentBean.setRecord_dose(BaseApp.getContext().getResources().getString(R.string.home_bloodsugar_unit));
         currentBean.setBloodsugar_label(view.getTagFlag());
-        // Pre-seeds the entry for the form's date. When getKey() returns a different string for
-        // that day, the request carries an extra empty group under this key.
+        // Pre-seeds the entry for the form's date, the key getKey() gives that day's readings.
         params1.put(getDate(date),params2);
 
         // The new reading goes into the list before the request. It is not removed when the save
