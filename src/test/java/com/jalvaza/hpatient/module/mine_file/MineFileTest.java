@@ -125,7 +125,7 @@ public class MineFileTest extends AppTest {
         menu(add, R.id.mine_case_add_menu);
         await(() -> "保存病历成功".equals(toast()));
         assertTrue(add.isFinishing());
-        assertEquals("2024-05-01", cases(user.getPatientid()).get(0).getAsJsonObject().get("medical_history_date").getAsString());
+        assertEquals("2024-05-01 00:00:00", cases(user.getPatientid()).get(0).getAsJsonObject().get("medical_history_date").getAsString());
         assertEquals(1, cases(user.getPatientid()).get(0).getAsJsonObject().getAsJsonArray("json_pic").size());
 
         controller.pause().resume();
