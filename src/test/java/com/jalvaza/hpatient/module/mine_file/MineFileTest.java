@@ -42,6 +42,7 @@ import java.time.LocalDate;
 import backend.Backend;
 import lib.quasar.db.table.User;
 import lib.quasar.util.DimenUtil;
+import lib.quasar.widget.wheel.WheelView;
 
 /**
  * The records hub and what it opens: cases, health history, portfolio.
@@ -182,6 +183,31 @@ public class MineFileTest extends AppTest {
         await(() -> ((TextView) health.findViewById(R.id.health_type)).getText().toString().equals("病历信息"));
         await(() -> list.getAdapter().getItemCount() == 2);
         assertFalse(shows(health, "早年病历"));
+
+        // 自定义: start and end picked on the date wheels (years 2019 and 2021); only the entry between them is listed
+        addCase(user.getPatientid(), "更早病历", "2010-05-01");
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        health.findViewById(R.id.health_time).performClick();
+        choose("自定义");
+        Dialog range = ShadowDialog.getLatestDialog();
+        pickYear(range, R.id.dialog_assay_reference_max, "2019");
+        pickYear(range, R.id.dialog_assay_reference_min, "2021");
+        range.findViewById(R.id.dialog_assay_reference_ok).performClick();
+        String shown = ((TextView) health.findViewById(R.id.health_time)).getText().toString();
+        assertTrue(shown, shown.startsWith("2019-") && shown.contains("至2021-"));
+        await(() -> text(row(list, 1), R.id.health_content_date).equals("2020-05-01"));
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(text(row(list, 1), R.id.health_content_text).contains("早年病历"));
+    }
+
+    /** Opens a date field of the dialog, turns the year wheel (month and day stay today's) and confirms. */
+    private static void pickYear(Dialog dialog, int field, String year) {
+        dialog.findViewById(field).performClick();
+        Dialog date = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        ((WheelView) date.findViewById(R.id.dialog_date_year)).setDefault(year);
+        View nav = date.findViewById(R.id.dialog_date_menu);
+        tap(nav, nav.getWidth() - 5);
     }
 
     @Test
