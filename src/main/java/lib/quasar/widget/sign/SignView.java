@@ -41,7 +41,7 @@ public final class SignView extends View {
             bgColor = array.getColor(R.styleable.SignView_sv_bg_color, bgColor);
             textSize = array.getDimension(R.styleable.SignView_sv_text_size, textSize);
             locationLeft = array.getBoolean(R.styleable.SignView_sv_location_left, false);
-            locationRight = array.getBoolean(R.styleable.SignView_sv_location_left, false);
+            locationRight = array.getBoolean(R.styleable.SignView_sv_location_right, false);
         } catch (Exception e) {
         } finally {
             if (array != null) {
