@@ -210,8 +210,7 @@ public class HomeMsgPresent implements BasePresenter {
                     // position is the bound row index, captured when the row is bound, and is
                     // passed on as the messageId for delete.
                     view.showDelMessage(model.getReceive(), position);
-                    // Returning false lets the touch pass on after the dialog opens.
-                    return false;
+                    return true;
                 });
             }
         };

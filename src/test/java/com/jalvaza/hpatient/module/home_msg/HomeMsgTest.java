@@ -1,12 +1,17 @@
 package com.jalvaza.hpatient.module.home_msg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +25,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
@@ -67,7 +75,14 @@ public class HomeMsgTest extends AppTest {
         assertEquals("李芳", text(row(list, 2), R.id.home_message_name));
         assertEquals("[草稿]  下周复诊", text(row(list, 2), R.id.home_message_info));
 
-        row(list, 1).performLongClick();
+        // a long press opens the delete dialog only, not the chat as well
+        View held = row(list, 1);
+        long down = SystemClock.uptimeMillis();
+        held.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 200, TimeUnit.MILLISECONDS);
+        held.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_agree).performClick();
         await(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(!activity.isFinishing());
