@@ -144,8 +144,9 @@ public final class MineCasePresenter implements BasePresenter {
 
 	/**
 	 * Maps a range label to a start date counted back from today, formatted as yyyy-MM-dd. For
-	 * example, on 2024-03-31 "一月" gives 2024-02-29 because Calendar clamps the day. An unknown
-	 * label sends no request. The nowDay and last parameters are not used.
+	 * example, on 2024-03-31 "一月" gives 2024-02-29 because Calendar clamps the day. "全部" lists
+	 * every case, as on opening; an unknown label sends no request. The nowDay and last parameters
+	 * are not used.
 	 */
 	final void caculDate(MineCaseView view, RecyclerView recyclerView, String date, String nowDay, String last) {
 		if ("一周".equals(date)) {
@@ -188,6 +189,8 @@ public final class MineCasePresenter implements BasePresenter {
 			@SuppressLint("SimpleDateFormat") String name = new SimpleDateFormat("yyyy-MM-dd").format(monthDate);
 			caseList(view, recyclerView, getDate(), name);
 
+		} else if ("全部".equals(date)) {
+			caseList(view, recyclerView, null, null);
 		}
 	}
 

@@ -110,6 +110,9 @@ public class MineFileTest extends AppTest {
         cases.findViewById(R.id.mine_case_search).performClick();
         choose("一周");
         await(() -> !shows(cases, "旧病历"));
+        cases.findViewById(R.id.mine_case_search).performClick();
+        choose("全部");
+        await(() -> shows(cases, "旧病历"));
 
         menu(cases, R.id.mine_case_menu);
         MineCaseEditActivity add = next(MineCaseEditActivity.class);
