@@ -633,9 +633,11 @@ final class BackendStore {
         TreeMap<String, JsonElement> labs = labs(pid);
         String at = code.endsWith("8") ? (labs.containsKey(date) ? date : null)
                 : code.endsWith("2") ? labs.lowerKey(date) : labs.higherKey(date);
-        JsonObject out = at == null ? new JsonObject() : labs.get(at).getAsJsonObject().deepCopy();
+        // no earlier/later record: the asked day's own record, with inspection_date empty
+        String shown = at == null ? date : at;
+        JsonObject out = labs.containsKey(shown) ? labs.get(shown).getAsJsonObject().deepCopy() : new JsonObject();
         out.addProperty("inspection_date", at == null ? "" : at);
-        out.addProperty("ask_record_date", at == null ? date : at);
+        out.addProperty("ask_record_date", shown);
         if (arr(out, "json_inspection_data").size() == 0) {
             JsonArray items = ref.getAsJsonArray("inspection_items");
             for (JsonElement e : labs.descendingMap().values()) {
@@ -644,9 +646,12 @@ final class BackendStore {
                     break;
                 }
             }
+            // another day's items are a template: their values are not this day's
+            items = items.deepCopy();
+            for (JsonElement e : items) e.getAsJsonObject().addProperty("item_value", "");
             out.add("json_inspection_data", items);
         }
-        JsonObject day = (JsonObject) kv.get("d/" + pid + "/json_event/" + (at == null ? date : at));
+        JsonObject day = (JsonObject) kv.get("d/" + pid + "/json_event/" + shown);
         out.add("json_event", day == null ? new JsonArray() : day.get("v"));
         JsonArray docs = new JsonArray();
         for (JsonElement d : myDoctors(pid)) {

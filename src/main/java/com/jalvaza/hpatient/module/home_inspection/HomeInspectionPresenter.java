@@ -547,8 +547,8 @@ public class HomeInspectionPresenter implements BasePresenter {
 
                     // If the returned record is not for the requested day, the items are kept as a
                     // template but their values are blanked, so another day's results are not
-                    // shown as this day's.
-                    if (!isSameDay) {
+                    // shown as this day's. A previous/next with no record answers the shown day's own.
+                    if (!isSameDay && !isNext && !ispre) {
                         bean.setItem_value("");
                     }
                     bean.setOpen(false);

@@ -129,6 +129,11 @@ public class HomeInspectionActivityTest extends AppTest {
         report.findViewById(R.id.home_inspection_preview).performClick();
         await(() -> time(report).endsWith(EARLIER));
         assertEquals("120", ((EditText) row(list, "肌酐").findViewById(R.id.inspection_value)).getText().toString());
+        // nothing before the earliest: the toast, and the day keeps its values
+        report.findViewById(R.id.home_inspection_preview).performClick();
+        await(() -> "前一次, 无数据".equals(toast()));
+        assertTrue(time(report).endsWith(EARLIER));
+        assertEquals("120", ((EditText) row(list, "肌酐").findViewById(R.id.inspection_value)).getText().toString());
         report.findViewById(R.id.home_inspection_next).performClick();
         await(() -> time(report).endsWith(TODAY));
         report.findViewById(R.id.home_inspection_time).performClick();
