@@ -212,17 +212,23 @@ AllItemBean implements MultModel, Comparable<AllItemBean> {
     }
 
     /**
-     * Newest first: a later timestamp on this item returns -1. An empty datetime on this item
-     * sorts first before the other item is checked. Equal timestamps return 1.
+     * Newest first: a later timestamp on this item returns -1. An empty datetime sorts first.
+     * Equal timestamps, or two empty datetimes, return 0.
      */
     @Override
     public int compareTo(AllItemBean allItemBean) {
+        if (TextUtils.isEmpty(record_datetime) && TextUtils.isEmpty(allItemBean.getRecord_datetime()))
+            return 0;
         if (TextUtils.isEmpty(record_datetime))
             return -1;
         if (TextUtils.isEmpty(allItemBean.getRecord_datetime()))
             return 1;
 
-        return DateUtil.date2TimeStamp(record_datetime) <= DateUtil.date2TimeStamp(allItemBean.getRecord_datetime()) ? 1 : -1;
+        if (DateUtil.date2TimeStamp(record_datetime) < DateUtil.date2TimeStamp(allItemBean.getRecord_datetime()))
+            return 1;
+        if (DateUtil.date2TimeStamp(record_datetime) > DateUtil.date2TimeStamp(allItemBean.getRecord_datetime()))
+            return -1;
+        return 0;
     }
 
 }
