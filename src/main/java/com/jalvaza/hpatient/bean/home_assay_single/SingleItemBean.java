@@ -196,9 +196,14 @@ public class SingleItemBean implements Entry {
 
     @Override
     public float getValue() {
-        // An empty value plots as 0; any other text that is not a number makes parseFloat throw,
-        // since nothing here catches it.
-        return TextUtils.isEmpty(item_value) ? 0.0f : Float.parseFloat(item_value);
+        // An empty value, or any other text that is not a number, plots as 0.
+        if (TextUtils.isEmpty(item_value)) return 0.0f;
+        try {
+            return Float.parseFloat(item_value);
+        } catch (NumberFormatException ex) {
+            LogUtil.e("", ex.getMessage(), ex);
+            return 0.0f;
+        }
     }
 
     @Override
