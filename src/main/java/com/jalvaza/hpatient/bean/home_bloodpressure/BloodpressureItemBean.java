@@ -95,7 +95,7 @@ public class BloodpressureItemBean implements Entry {
     }
 
     public String getDayAndTime() {
-        if (TextUtils.isEmpty(record_datetime) || record_datetime.length() == 18) {
+        if (TextUtils.isEmpty(record_datetime) || record_datetime.length() == 18 || record_datetime.length() < 16) {
             return "时间错误";
         }
         // Joins month-day and hour-minute with "|", e.g. "03-15|08:30".
