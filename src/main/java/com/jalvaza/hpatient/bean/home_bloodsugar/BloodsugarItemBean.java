@@ -125,7 +125,7 @@ public class BloodsugarItemBean implements Entry {
 
     public String getState() {
         try {
-            float t = Float.parseFloat(record_value);
+            float t = Float.parseFloat(record_value.split(File.separator)[0]);
             // The bands leave gaps (2.7-2.8, 10.9-11); values in them fall to "危机血糖", as do values
             // above 24.9.
             if (t <= 2.7f) {
