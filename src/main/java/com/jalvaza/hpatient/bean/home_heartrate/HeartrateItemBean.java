@@ -80,9 +80,9 @@ public class HeartrateItemBean implements Entry {
     }
 
     public String getLogtime(boolean isToday) {
-        // Rejects empty or exactly 18-character strings; any other length shorter than 16 still
-        // throws from substring.
-        if (!TextUtils.isEmpty(record_datetime) && record_datetime.length() != 18) {
+        // Rejects empty, exactly 18-character, or shorter-than-16 strings, which give the fallback
+        // text.
+        if (!TextUtils.isEmpty(record_datetime) && record_datetime.length() != 18 && record_datetime.length() >= 16) {
             // For "2024-05-06 08:30:00", today gives "08:30" (chars 11-16), otherwise "2024-05-06
             // 08:30".
             return record_datetime.substring(isToday ? 11 : 0, 16);
@@ -92,7 +92,7 @@ public class HeartrateItemBean implements Entry {
 
 
     public String getDayAndTime() {
-        if (!TextUtils.isEmpty(record_datetime) && record_datetime.length() != 18) {
+        if (!TextUtils.isEmpty(record_datetime) && record_datetime.length() != 18 && record_datetime.length() >= 16) {
             // Same input gives "05-06|08:30", month-day and hour-minute joined by a bar for the
             // x-axis label.
             return record_datetime.substring(5, 10) + "|" + record_datetime.substring(11, 16);
