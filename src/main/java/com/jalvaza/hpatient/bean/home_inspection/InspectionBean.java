@@ -425,7 +425,12 @@ public class InspectionBean  {
 
             // The value is compared with the standard_value range. For "3.5-5.5", 3.0 gives blue,
             // 4.0 gives theme and 6.0 gives peach.
-            float value=Float.parseFloat(item_value);
+            float value;
+            try{
+                value=Float.parseFloat(item_value);
+            }catch(NumberFormatException e){
+                return R.color.color_bg_theme;
+            }
 
             if(value<getWarningMin()){
                 return R.color.color_bg_blue;
@@ -446,7 +451,7 @@ public class InspectionBean  {
         }
 
         public boolean canDelete() {
-            return !"1".equals(flag)||!"0".equals(flag)||!"3".equals(flag);
+            return !"1".equals(flag)&&!"0".equals(flag)&&!"3".equals(flag);
         }
 
         /**
