@@ -144,8 +144,8 @@ public final class MedicineTodayBean {
                         return "00:00";
                     }
                 case 3://3:显示服药时间(即use_time)
-                    // Unlike case 2 this has no guard, so a null or short use_time throws here.
-                    return getUse_time().substring(0, 5);
+                    // Like case 2, a null or short use_time falls back to "00:00".
+                    return getMedicineTime();
                 case 4://4:显示“一键服药”
                     return "一键\n服药";
                 default:
