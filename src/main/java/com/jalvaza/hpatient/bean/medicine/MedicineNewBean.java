@@ -20,8 +20,8 @@ public class MedicineNewBean implements Serializable {
     private String packages;
     private String step;
     /**
-     * Json_default_detail is an inner, non-static class and does not implement Serializable, so
-     * serializing a MedicineNewBean with a non-empty list fails at runtime.
+     * Json_default_detail is an inner, non-static class that implements Serializable, so its
+     * enclosing MedicineNewBean is written along with each element.
      */
     private List<Json_default_detail> json_default_detail;
     /**
@@ -227,7 +227,7 @@ public class MedicineNewBean implements Serializable {
      * Each instance holds a hidden reference to its enclosing MedicineNewBean, so it can only be
      * created through an existing outer instance.
      */
-    public class Json_default_detail {
+    public class Json_default_detail implements Serializable {
         /**
          * Primitive fields default to 0 and 0f when values are absent.
          */
