@@ -56,6 +56,7 @@ public class AssayItemDialog extends BaseDialog implements View.OnClickListener 
             if (!tempStr.equals(editResult) && !tempStr.equals(editName) && !tempStr.equals(editValue) && !tempStr.equals(editUnit))
                 listener.onEditChange(editName, editResult, editValue, editUnit);
         }
+        editName = editResult = editValue = editUnit = tempStr;
         super.cancel();
     }
 
