@@ -173,11 +173,8 @@ public class AssayTitleDialog extends BaseDialog implements View.OnClickListener
                 dismiss();
                 break;
             case R.id.layout_dialog_assay_title_ok:
-                // The listener is notified before validation, so it can receive values even when
-                // the dialog then stays open because menu or name is empty.
-                if (null != listener && (!TextUtils.isEmpty(menuStr) || !TextUtils.isEmpty(nameStr) || !TextUtils.isEmpty(resultStr) || !TextUtils.isEmpty(maxStr) || !TextUtils.isEmpty(minStr) || !TextUtils.isEmpty(unitStr))) {
-                    listener.onDialogChange(menuStr, nameStr, resultStr, maxStr, minStr, unitStr);
-                }
+                // The listener is notified only after validation passes, just before the dialog
+                // closes.
                 // Menu name is checked before item name; only the first empty one is reported, and
                 // the dialog closes only when both are filled.
                 if (TextUtils.isEmpty(menuStr)) {
@@ -185,6 +182,9 @@ public class AssayTitleDialog extends BaseDialog implements View.OnClickListener
                 } else if (TextUtils.isEmpty(nameStr)) {
                     ToastUtil.showCenterToast("化验项名称不能为空");
                 } else {
+                    if (null != listener) {
+                        listener.onDialogChange(menuStr, nameStr, resultStr, maxStr, minStr, unitStr);
+                    }
                     dismiss();
                 }
                 break;
