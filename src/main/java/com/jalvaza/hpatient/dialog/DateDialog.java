@@ -84,6 +84,7 @@ public class DateDialog extends BaseDialog {
      */
     private final void calcuDate(WheelView wvDay, int year, int month) {
         Calendar calendar = CalendarUtil.getCalendar();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, year);
         // Calendar months are zero-based, so the 1 to 12 month is shifted down by one.
         calendar.set(Calendar.MONTH, month - 1);
