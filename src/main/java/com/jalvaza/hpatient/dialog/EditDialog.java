@@ -46,6 +46,7 @@ public class EditDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void cancel() {
         if (listener != null && !tempStr.equals(editStr)) listener.onEditChange(editStr);
+        editStr = tempStr;
         super.cancel();
     }
 
