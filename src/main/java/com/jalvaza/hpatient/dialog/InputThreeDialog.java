@@ -42,9 +42,6 @@ public class InputThreeDialog extends BaseDialog implements View.OnClickListener
 
     @Override
     public void cancel() {
-        if (listener != null && (!TextUtils.isEmpty(in) || !TextUtils.isEmpty(out) || !TextUtils.isEmpty(night))) {
-            listener.onDialogChange(in, out, night);
-        }
         super.cancel();
     }
 
