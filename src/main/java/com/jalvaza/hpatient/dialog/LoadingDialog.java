@@ -71,4 +71,14 @@ public class LoadingDialog extends Dialog {
         }
         super.cancel();
     }
+
+    @Override
+    public void dismiss() {
+        if (delayTimer != null) {
+            delayTimer.cancel();
+            delayTimer = null;
+        }
+        handler.removeMessages(0);
+        super.dismiss();
+    }
 }
