@@ -88,36 +88,55 @@ public class OutVisitAlertDialog extends BaseDialog {
                         }
                         ((TextView) holder.getView(R.id.doctor_dialog_name)).setText("医生" + item.getDoctor_name() + "停诊公告");
                         final List<OutVisitBean.VisitStop> list = item.getVisitStop();
-                        // All stops write into the same views, so when a visit has several stops
-                        // only the last one stays visible.
+                        // The values of all stops are collected line by line, so a visit with
+                        // several stops shows each of them.
+                        final StringBuilder labels = new StringBuilder();
+                        final StringBuilder times = new StringBuilder();
+                        final StringBuilder descriptions = new StringBuilder();
                         for (OutVisitBean.VisitStop stop : list) {
-                            if (TextUtils.isEmpty(stop.getVisit_label())) {
-                                ((RelativeLayout) holder.getView(R.id.case_by_layout)).setVisibility(View.GONE);
-                            } else {
-                                ((RelativeLayout) holder.getView(R.id.case_by_layout)).setVisibility(View.VISIBLE);
-                                ((TextView) holder.getView(R.id.out_visit_case_by)).setText(stop.getVisit_label());
+                            if (!TextUtils.isEmpty(stop.getVisit_label())) {
+                                appendLine(labels, stop.getVisit_label());
                             }
                             // The date range is shown only when both ends are present; a single
-                            // missing date hides the whole row.
-                            if (TextUtils.isEmpty(stop.getBegin_date()) || TextUtils.isEmpty(stop.getEnd_date())) {
-                                ((RelativeLayout) holder.getView(R.id.time_layout)).setVisibility(View.GONE);
-                            } else {
-                                ((RelativeLayout) holder.getView(R.id.time_layout)).setVisibility(View.VISIBLE);
+                            // missing date leaves that stop's range out.
+                            if (!TextUtils.isEmpty(stop.getBegin_date()) && !TextUtils.isEmpty(stop.getEnd_date())) {
                                 // The two dates are joined with tabs around "至", giving the form
                                 // "begin 至 end".
                                 final String totime = ConvertDateUtil.dateToWeek(stop.getBegin_date()) + "\t" + "至" + "\t" + ConvertDateUtil.dateToWeek(stop.getEnd_date());
-                                ((TextView) holder.getView(R.id.out_visit_time)).setText(totime);
+                                appendLine(times, totime);
                             }
 
-                            if (TextUtils.isEmpty(stop.getDescription())) {
-                                ((RelativeLayout) holder.getView(R.id.dis_layout)).setVisibility(View.GONE);
-                            } else {
-                                ((RelativeLayout) holder.getView(R.id.dis_layout)).setVisibility(View.VISIBLE);
-                                ((TextView) holder.getView(R.id.out_visit_dis)).setText(stop.getDescription());
+                            if (!TextUtils.isEmpty(stop.getDescription())) {
+                                appendLine(descriptions, stop.getDescription());
                             }
+                        }
+                        if (labels.length() == 0) {
+                            ((RelativeLayout) holder.getView(R.id.case_by_layout)).setVisibility(View.GONE);
+                        } else {
+                            ((RelativeLayout) holder.getView(R.id.case_by_layout)).setVisibility(View.VISIBLE);
+                            ((TextView) holder.getView(R.id.out_visit_case_by)).setText(labels.toString());
+                        }
+                        if (times.length() == 0) {
+                            ((RelativeLayout) holder.getView(R.id.time_layout)).setVisibility(View.GONE);
+                        } else {
+                            ((RelativeLayout) holder.getView(R.id.time_layout)).setVisibility(View.VISIBLE);
+                            ((TextView) holder.getView(R.id.out_visit_time)).setText(times.toString());
+                        }
+                        if (descriptions.length() == 0) {
+                            ((RelativeLayout) holder.getView(R.id.dis_layout)).setVisibility(View.GONE);
+                        } else {
+                            ((RelativeLayout) holder.getView(R.id.dis_layout)).setVisibility(View.VISIBLE);
+                            ((TextView) holder.getView(R.id.out_visit_dis)).setText(descriptions.toString());
                         }
                     }
                 }, new CrashLinearLayoutManager(BaseApp.getContext()));
+    }
+
+    private static void appendLine(StringBuilder sb, String text) {
+        if (sb.length() > 0) {
+            sb.append('\n');
+        }
+        sb.append(text);
     }
 
     @Override
