@@ -1,6 +1,8 @@
 package com.jalvaza.hpatient.module.comm_album_photo;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,24 +45,31 @@ public class AlbumPhotoFragment extends BaseFragment<AlbumPhotoPresenter> implem
     }
 
     /**
-     * When the view or presenter is not ready a NullPointerException is caught and the load is
-     * retried once after 500 ms, with the rebinding posted to the UI thread.
+     * When the view or presenter is not ready the load is retried once after 500 ms, with the
+     * rebinding posted to the UI thread.
      */
     @Override
     public void setPhotoList( Map<String, AlbumFolderBean> data, String folder ) {
-        try {
+        if ( getView() != null && getPresenter() != null ) {
             recycler = getView().findViewById( R.id.fragment_album_photo_recycler );
             getPresenter().photoList( this, recycler, data, folder );
-        } catch ( NullPointerException e ) {
+        } else {
             Timer timer = new Timer();
             timer.schedule( new TimerTask() {
                 @Override
                 public void run() {
-                    // The retry runs on a timer thread and is not guarded, so a view still missing
-                    // then fails again.
-                    recycler = getView().findViewById( R.id.fragment_album_photo_recycler );
-                            getActivity().runOnUiThread( () -> {
-                                getPresenter().photoList( AlbumPhotoFragment.this, recycler, data, folder );
+                    // The retry runs on a timer thread; if the view or activity is still missing
+                    // it is dropped.
+                    View view = getView();
+                    Activity activity = getActivity();
+                    if ( view == null || activity == null ) {
+                        return;
+                    }
+                    recycler = view.findViewById( R.id.fragment_album_photo_recycler );
+                            activity.runOnUiThread( () -> {
+                                if ( getPresenter() != null ) {
+                                    getPresenter().photoList( AlbumPhotoFragment.this, recycler, data, folder );
+                                }
                             });
                 }
             }, 500);
