@@ -1,5 +1,7 @@
 package com.jalvaza.hpatient.module.comm_compile;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -8,11 +10,11 @@ import com.jalvaza.hpatient.module.comm_compile_step1.CompileStep1Fragment;
 import com.jalvaza.hpatient.module.comm_compile_step2.CompileStep2Fragment;
 
 /**
- * Holds the two form steps as fixed fragment instances created once per adapter.
+ * Holds the two form steps, tracking the fragment instances the pager actually attaches.
  */
 public class CompileAdapter extends FragmentPagerAdapter {
-    private final CompileStep1Fragment step1;
-    private final CompileStep2Fragment step2;
+    private CompileStep1Fragment step1;
+    private CompileStep2Fragment step2;
 
     public CompileAdapter(FragmentManager fm) {
         super(fm);
@@ -24,6 +26,17 @@ public class CompileAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // Every position other than 0 returns the second step.
         return position == 0 ? step1 : step2;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 0) {
+            step1 = (CompileStep1Fragment) item;
+        } else {
+            step2 = (CompileStep2Fragment) item;
+        }
+        return item;
     }
 
     /**
