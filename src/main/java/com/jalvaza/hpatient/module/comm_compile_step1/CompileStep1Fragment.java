@@ -322,8 +322,8 @@ public class CompileStep1Fragment extends BaseFragment<CompileStep1Presenter> im
             return true;
         }
 
-        if (TextUtils.isEmpty(height.getText().toString())) {
-            toast("身高未填写");
+        if (TextUtils.isEmpty(((TextView) getView().findViewById(R.id.compile_one_box3)).getText().toString())) {
+            toast("身份证号未填写");
             return true;
         }
 

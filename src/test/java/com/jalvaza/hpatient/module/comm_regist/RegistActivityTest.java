@@ -90,6 +90,9 @@ public class RegistActivityTest extends AppTest {
         compile.findViewById(R.id.compile_one_box10).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_radio_three_ok).performClick();
         compile.findViewById(R.id.doctor_compile_step2).performClick();
+        assertEquals("身份证号未填写", toast());
+        type(compile, R.id.compile_one_box3, "110101198001010011");
+        compile.findViewById(R.id.doctor_compile_step2).performClick();
         assertTrue(shows(compile, "提交"));
 
         for (int box : new int[]{R.id.compile_transplant_box1, R.id.compile_transplant_box2, R.id.compile_transplant_box3, R.id.compile_transplant_box4}) {
