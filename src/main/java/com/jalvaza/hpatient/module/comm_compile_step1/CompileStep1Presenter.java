@@ -76,10 +76,9 @@ public class CompileStep1Presenter implements BasePresenter {
         else
             dataViewList.get(5).setText(String.valueOf(user.getWeight()));
 
-        // A null height or weight is sent as the string "null", even though the fields are left
-        // blank.
-        view.updataMesssage(3, String.valueOf((user.getHeight())));
-        view.updataMesssage(4, String.valueOf((user.getWeight())));
+        // A null height or weight is sent as an empty string, matching the blank fields.
+        view.updataMesssage(3, user.getHeight() == null ? "" : String.valueOf((user.getHeight())));
+        view.updataMesssage(4, user.getWeight() == null ? "" : String.valueOf((user.getWeight())));
         if (!TextUtils.isEmpty(user.getEmail())) {
             dataViewList.get(6).setText(String.valueOf((user.getEmail())));
             view.updataMesssage(5, String.valueOf((user.getEmail())));
