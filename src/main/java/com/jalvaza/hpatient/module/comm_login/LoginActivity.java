@@ -170,6 +170,14 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 102 && versionBean != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (getPackageManager().canRequestPackageInstalls()) {
+                showUpdateDialog();
+                getPresenter().updateVersion(this, versionBean);
+            } else {
+                needUpdateVersion(versionBean);
+            }
+        }
         if (requestCode == REQUEST_REGIST && resultCode == 1005) {
             toast("注册成功, 请完善信息");
             data.setClass(this, CompileActivity.class);
