@@ -114,6 +114,10 @@ public class SplashActivity extends BaseActivity<SplashPresenter> implements Spl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer.purge();
+        }
         handler.removeCallbacksAndMessages(null);
     }
 }
