@@ -31,7 +31,7 @@ public class DiscoverFragment extends BaseFragment<DiscoverPresenter> implements
             goNextResult(intent, 1001);
         });
 
-        getPresenter().initLayoutData(this, getFragmentManager());
+        getPresenter().initLayoutData(this, getChildFragmentManager());
     }
 
     @Override
