@@ -51,7 +51,7 @@ public class DiscoverCommunityFragment extends BaseFragment<DiscoverCommunityPre
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1000) {
+        if (requestCode == 1000 && getPresenter().getUploadMessage() != null) {
             getPresenter().getUploadMessage().onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
             getPresenter().setUploadMessage(null);
         } else if (requestCode == 1001 && resultCode == 1002) {
