@@ -231,7 +231,7 @@ public final class DoctorChatPresenter implements BasePresenter {
         RequestBody requestBody = createParams(map, "00090022");
         Observable<HttpResult<List<MsgContent.MsgContentDetails>>> messageContent = HttpClient.getSingleHolder().getHttpService().messageContent(requestBody);
         BaseUpFetchModule upFetchModule = chatAdapter.getUpFetchModule();
-        // Marks the up-fetch as busy before the request. It is cleared only on a non-empty reply.
+        // Marks the up-fetch as busy before the request. It is cleared on a non-empty reply or a failure.
         // On an empty reply up-fetch is turned off instead, so it does not fire again.
         upFetchModule.setUpFetching(true);
         request(messageContent, new OnModelAcceptChangeListener<List<MsgContent.MsgContentDetails>>() {
@@ -289,6 +289,7 @@ public final class DoctorChatPresenter implements BasePresenter {
 
             @Override
             public void modelFail() {
+                upFetchModule.setUpFetching(false);
             }
         });
     }
@@ -945,7 +946,7 @@ public final class DoctorChatPresenter implements BasePresenter {
                         e.printStackTrace();
                     }
                     view.toast("保存成功");
-                });
+                }, throwable -> view.toast("保存失败"));
     }
 
     /**
