@@ -57,6 +57,8 @@ class ChatSearchHistoryAdapter :
             } else {
                 holder.getView<TextView>(R.id.message_text).text = ssb
             }
+        } else {
+            holder.getView<TextView>(R.id.message_text).text = ""
         }
         //设置名字
         val ns =
