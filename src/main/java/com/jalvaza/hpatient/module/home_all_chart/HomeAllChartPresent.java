@@ -11,6 +11,7 @@ import com.jalvaza.hpatient.R;
 import com.jalvaza.hpatient.api.HttpClient;
 import com.jalvaza.hpatient.bean.home_temperature.TemperatureItemBean;
 
+import java.math.BigDecimal;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -43,7 +44,7 @@ public class HomeAllChartPresent implements BasePresenter {
     private LinkedList<TemperatureItemBean> mData;
     /**
      * Points for the intake/output chart: one entry per server list, the first item of that list.
-     * Unlike mData it is never cleared, so repeated chartList calls keep adding points.
+     * It is cleared together with mData in modelStart, so a repeated chartList call replaces the old points.
      */
     private LinkedList<TemperatureItemBean> mChartData;
 
@@ -83,6 +84,7 @@ public class HomeAllChartPresent implements BasePresenter {
             public void modelStart() {
                 super.modelStart();
                 mData.clear();
+                mChartData.clear();
             }
 
             @Override
@@ -142,21 +144,21 @@ public class HomeAllChartPresent implements BasePresenter {
                                     // above.
                                     if (TextUtils.isEmpty(item.getRecord_input())) item.setRecord_input("0");
                                     else {
-                                        String num = "" + (Integer.parseInt(first.getRecord_input()) + Integer.parseInt(item.getRecord_input()));
+                                        String num = sum(first.getRecord_input(), item.getRecord_input());
                                         first.setRecord_input(num);
                                     }
                                     break;
                                 case "白天尿量":
                                     if (TextUtils.isEmpty(item.getRecord_output())) item.setRecord_output("0");
                                     else {
-                                        String num = "" + (Integer.parseInt(first.getRecord_output()) + Integer.parseInt(item.getRecord_output()));
+                                        String num = sum(first.getRecord_output(), item.getRecord_output());
                                         first.setRecord_output(num);
                                     }
                                     break;
                                 default:
                                     if (TextUtils.isEmpty(item.getRecord_night())) item.setRecord_night("0");
                                     else {
-                                        String num = "" + (Integer.parseInt(first.getRecord_night()) + Integer.parseInt(item.getRecord_night()));
+                                        String num = sum(first.getRecord_night(), item.getRecord_night());
                                         first.setRecord_night(num);
                                     }
                             }
@@ -304,9 +306,9 @@ public class HomeAllChartPresent implements BasePresenter {
                 protected void onNext(RecyclerHolder holder, TemperatureItemBean item, int position) {
                     view.setText(holder, R.id.patient_chart_child_time, item.getLogtime(false));
                     view.setText(holder, R.id.patient_chart_child_value, item.getRecord_value());
-                    // This parse runs for every row, so a non-numeric record_value throws here
-                    // even for items that are not BMI.
-                    float value = Float.parseFloat(item.getRecord_value());
+                    // This parse runs for every row. An empty record_value is read as NaN; any
+                    // other non-numeric value throws here even for items that are not BMI.
+                    float value = TextUtils.isEmpty(item.getRecord_value()) ? Float.NaN : Float.parseFloat(item.getRecord_value());
                     switch (item.getRecord_name()) {
                         case "json_other_height":
                         case "json_other_weight":
@@ -413,5 +415,11 @@ public class HomeAllChartPresent implements BasePresenter {
                 navigation.setTitle("引流量");
                 break;
         }
+    }
+
+    private static String sum(String a, String b) {
+        BigDecimal x = TextUtils.isEmpty(a) ? BigDecimal.ZERO : new BigDecimal(a);
+        BigDecimal y = TextUtils.isEmpty(b) ? BigDecimal.ZERO : new BigDecimal(b);
+        return x.add(y).toPlainString();
     }
 }
