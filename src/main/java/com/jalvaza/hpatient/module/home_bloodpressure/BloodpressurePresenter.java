@@ -609,8 +609,8 @@ public class BloodpressurePresenter implements BasePresenter {
         // This key maps to the empty list2, so the new record ends up in params2 only through the
         // loop below, under its own bean.getKey().
         params2.put(getDate(date), list2);
-        // The new record is put in mDatas before the request is sent and is not removed on
-        // failure, so after a failed save it still shows in the list.
+        // The new record is put in mDatas before the request is sent and is removed again on
+        // failure.
         mDatas.addFirst(itemBean);
 
         String warn_sign = "0";
@@ -660,6 +660,7 @@ public class BloodpressurePresenter implements BasePresenter {
 
                     @Override
                     public void modelFail() {
+                        mDatas.remove(itemBean);
                         ToastUtil.showCenterToast("添加血压失败");
                     }
 
