@@ -434,7 +434,7 @@ public class BloodsugarPresenter implements BasePresenter {
         // The new record's day starts with an empty list; the loop below fills it, including the
         // new record, as the loop meets each item's key.
         map.put(getDate(date), loglist);
-        // The record is added locally before the request and is not removed if the save fails.
+        // The record is added locally before the request and is removed again if the save fails.
         mDatas.addFirst(log);
 
         //统计血糖警示标志，并按日期分组
@@ -469,6 +469,7 @@ public class BloodsugarPresenter implements BasePresenter {
             @Override
             public void modelFail() {
                 ToastUtil.showCenterToast("添加血糖失败");
+                mDatas.remove(log);
                 checkData(view);
             }
 
