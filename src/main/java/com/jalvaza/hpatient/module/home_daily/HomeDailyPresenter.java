@@ -584,24 +584,28 @@ public class HomeDailyPresenter implements BasePresenter {
     /**
      * Recomputes the BMI row whenever height or weight changes; every other type returns at once.
      * The row to update is found by scanning the attached child views for the one labelled "BMI".
-     * Its index is then reused to index mData, which only lines up while the views start at
-     * adapter position 0.
+     * Its item is looked up in mData by name, so it is found even when the row is off screen.
      */
     private void bmiValue(String type,String current,RecyclerView recycler){
         if(type.equals("身高")||type.equals("体重"))
         {
             EditText editText=null;
 
-            // If no visible row is labelled "BMI", position stays 0 and editText stays null.
+            // If no visible row is labelled "BMI", editText stays null.
             int position = 0;
             for (int i = 0; i < recycler.getChildCount(); i++) {
-                View itemView = recycler.getLayoutManager().findViewByPosition(i);
+                View itemView = recycler.getChildAt(i);
                 String name = ((TextView) itemView
                         .findViewById(R.id.home_all_child_name))
                         .getText().toString();
 
                 if (name.equals("BMI")) {
                     editText = ((EditText) itemView.findViewById(R.id.home_daily_input));
+                    break;
+                }
+            }
+            for (int i = 0; i < mData.size(); i++) {
+                if (mData.get(i).getRecord_name().equals("BMI")) {
                     position = i;
                     break;
                 }
@@ -615,7 +619,7 @@ public class HomeDailyPresenter implements BasePresenter {
                 }
                 if (TextUtils.isEmpty(current)) {
                     bmiModel.setRecord_value("");
-                    editText.setText("");
+                    if (editText != null) editText.setText("");
                 } else {
                     try {
                         String heightStr = "";
@@ -644,7 +648,7 @@ public class HomeDailyPresenter implements BasePresenter {
                         // A zero height or weight clears BMI instead of dividing by zero.
                         if (height == 0 || weight == 0) {
                             bmiModel.setRecord_value("");
-                            editText.setText("");
+                            if (editText != null) editText.setText("");
                         } else {
                             // Height is in centimetres, so it is divided by 100 before squaring.
                             // Example: 170 cm and 65 kg give 65 / (1.7 × 1.7) ≈ 22.49.
@@ -661,15 +665,20 @@ public class HomeDailyPresenter implements BasePresenter {
                                 }
                             }
                             bmiModel.setRecord_value(str);
-                            editText.setText(str);
+                            if (editText != null) editText.setText(str);
                         }
                     } catch (Exception ex) {
                         bmiModel.setRecord_value("");
-                        editText.setText("");
+                        if (editText != null) editText.setText("");
                     }
                 }
                 // The colour is read back from the text just written, so it follows the same 18.4
                 // to 23.9 range used when the row is bound.
+                if (editText == null) {
+                    final int bmiPosition = position;
+                    recycler.post(() -> recycler.getAdapter().notifyItemChanged(bmiPosition));
+                    return;
+                }
                 String bmiStr = editText.getText().toString();
                 if (!TextUtils.isEmpty(bmiStr)) {
                     try {
