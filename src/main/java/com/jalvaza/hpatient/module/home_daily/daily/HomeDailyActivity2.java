@@ -249,19 +249,20 @@ public class HomeDailyActivity2 extends KeybordListenerActivity<HomeDailyPresent
                     return;
                 }
                 Log.d(TAG, "onPageSelected: postion ==>" + position);
-                // The fragment that still reports visible and resumed is treated as the page being
-                // left. The keyboard check is then run on its neighbour in the swipe direction.
+                // On a forward swipe the fragment that reports visible and resumed is already the
+                // page entered, so the keyboard check runs on it. Otherwise that fragment is
+                // treated as the page being left and the check runs on its neighbour.
                 if (glideDirection) {
                     if (temperatureFragment.getUserVisibleHint() && temperatureFragment.isResumed()) {
-                        bloodpressureFragment.isOpenKeyBord();
+                        temperatureFragment.isOpenKeyBord();
                     } else if (bloodpressureFragment.getUserVisibleHint() && bloodpressureFragment.isResumed()) {
-                        bloodsugarFragment.isOpenKeyBord();
+                        bloodpressureFragment.isOpenKeyBord();
                     } else if (bloodsugarFragment.getUserVisibleHint() && bloodsugarFragment.isResumed()) {
-                        heartrateFragment.isOpenKeyBord();
+                        bloodsugarFragment.isOpenKeyBord();
                     } else if (heartrateFragment.getUserVisibleHint() && heartrateFragment.isResumed()) {
-                        urinevolumeFragment.isOpenKeyBord();
-                    } else if (urinevolumeFragment.getUserVisibleHint() && urinevolumeFragment.isResumed()) {
                         heartrateFragment.isOpenKeyBord();
+                    } else if (urinevolumeFragment.getUserVisibleHint() && urinevolumeFragment.isResumed()) {
+                        urinevolumeFragment.isOpenKeyBord();
                     }
 
                 } else {
