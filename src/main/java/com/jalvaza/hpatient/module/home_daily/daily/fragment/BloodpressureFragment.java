@@ -1,5 +1,6 @@
 package com.jalvaza.hpatient.module.home_daily.daily.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -123,7 +124,10 @@ public class BloodpressureFragment extends KeybordListenerFragment<Bloodpressure
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(() -> {
+                Activity host = getActivity();
+                if (host == null)
+                    return;
+                host.runOnUiThread(() -> {
                     // Scrolls up by 40 dp when the keyboard opens; keybordClose scrolls back by
                     // the same amount.
                     scrollView.setScrollY(scrollView.getScrollY() + DimenUtil.dp2px(40));
@@ -137,7 +141,10 @@ public class BloodpressureFragment extends KeybordListenerFragment<Bloodpressure
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(() -> {
+                Activity host = getActivity();
+                if (host == null)
+                    return;
+                host.runOnUiThread(() -> {
                     scrollView.setScrollY(scrollView.getScrollY() - DimenUtil.dp2px(40));
                 });
             }
