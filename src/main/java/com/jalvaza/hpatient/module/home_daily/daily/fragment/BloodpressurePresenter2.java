@@ -540,6 +540,7 @@ public class BloodpressurePresenter2 implements BasePresenter {
                     handler.postDelayed(()->  DialogManager.calcelLoading(), 1000);
                 else
                     DialogManager.calcelLoading();
+                mDatas.remove(addBean);
                 ToastUtil.showCenterToast("添加血压失败");
             }
 
