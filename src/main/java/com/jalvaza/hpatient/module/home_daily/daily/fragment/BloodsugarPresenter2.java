@@ -249,6 +249,11 @@ public class BloodsugarPresenter2 implements BasePresenter {
                             DialogManager.calcelLoading();
                         }
                     }
+
+                    @Override
+                    public void modelFail() {
+                        DialogManager.calcelLoading();
+                    }
                 });
     }
 
@@ -430,8 +435,8 @@ public class BloodsugarPresenter2 implements BasePresenter {
         }
         try {
             float bloodsugarValue = Float.parseFloat(bloodsugar);
-            // Accepted values run from 1.7 to 40 inclusive. Text that is not a number is only
-            // logged, and it is still saved.
+            // Accepted values run from 1.7 to 40 inclusive. Text that is not a number is
+            // rejected the same way.
             if (bloodsugarValue < 1.7f || bloodsugarValue > 40f) {
                 view.toast(R.string.home_bloodpressure_waining2);
                 input.getText().clear();
@@ -439,6 +444,9 @@ public class BloodsugarPresenter2 implements BasePresenter {
             }
         }catch (Exception e){
             LogUtil.e("",e.getMessage(),e);
+            view.toast(R.string.home_bloodpressure_waining2);
+            input.getText().clear();
+            return;
         }
 
         final Map<String, List<BloodsugarItemBean>> params1 = new HashMap<>();
@@ -541,6 +549,8 @@ public class BloodsugarPresenter2 implements BasePresenter {
             }
         }catch (Exception e){
             LogUtil.e("",e.getMessage(),e);
+            view.toast(R.string.home_bloodsugar_waining);
+            return;
         }
 
         // position indexes mDatas directly. The caller must pass a list index without the header
