@@ -101,12 +101,12 @@ public class HeartrateFragment extends KeybordListenerFragment<HeartratePresente
     @Override
     public void keybordOpen() {
         // The scroll runs 200 ms later on a Timer thread, so it must hop back to the UI thread.
-        // getActivity() returns null once the fragment is detached, which would throw inside the
-        // timer.
+        // getActivity() returns null once the fragment is detached, so the activity kept from
+        // onAttach is used inside the timer.
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(
+                activity.runOnUiThread(
                         () -> {
                             // Scrolls down 40 dp so the input stays above the keyboard;
                             // keybordClose subtracts the same amount, so the two calls must stay
@@ -122,7 +122,7 @@ public class HeartrateFragment extends KeybordListenerFragment<HeartratePresente
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(
+                activity.runOnUiThread(
                         () -> {
                             scrollView.setScrollY(scrollView.getScrollY() - DimenUtil.dp2px(40));
                         });
