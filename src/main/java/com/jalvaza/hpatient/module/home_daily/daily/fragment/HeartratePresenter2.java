@@ -301,10 +301,17 @@ public class HeartratePresenter2 implements BasePresenter {
                 return;
             }
 
-            // Integer.parseInt throws NumberFormatException on non-digit text such as "72.5" or
-            // "abc"; only the empty case is caught above. Accepted range is 40 to 200 inclusive,
+            // Non-digit text such as "72.5" or "abc" shows the warning and clears the input.
+            // Accepted range is 40 to 200 inclusive,
             // so 40 and 200 pass and 39 or 201 show the warning and clear the input.
-            int temp = Integer.parseInt(account);
+            int temp;
+            try {
+                temp = Integer.parseInt(account);
+            } catch (NumberFormatException e) {
+                viewin.toast(R.string.home_bloodpressure_waining1);
+                heartrateInset.getText().clear();
+                return;
+            }
             if ((temp < 40) || (temp > 200)) {
                 viewin.toast(R.string.home_bloodpressure_waining1);
                 heartrateInset.getText().clear();
@@ -318,8 +325,7 @@ public class HeartratePresenter2 implements BasePresenter {
             item.setRecord_value(account);
             item.setRecord_dose(BaseApp.getResource().getString(R.string.home_heartrate_unit));
             // The new reading is added to the in-memory list before the request is sent, and
-            // modelFail does not remove it, so after a failed save it still sits in mDatas until
-            // the next reload.
+            // modelFail removes it again after a failed save.
             mDatas.addFirst(item);
             // This puts an empty list under the selected day's key. The loop below then fills it
             // with every reading in mDatas whose getKey() equals that key, so the whole day is
@@ -366,6 +372,7 @@ public class HeartratePresenter2 implements BasePresenter {
             request(saveHeartrate, new OnModelChangeListener() {
                 @Override
                 public void modelFail() {
+                    mDatas.remove(item);
                     viewin.toast("添加心率失败");
                     checkData(viewin);
                 }
@@ -411,7 +418,13 @@ public class HeartratePresenter2 implements BasePresenter {
                 return;
             }
 
-            int temp = Integer.parseInt(heartrate);
+            int temp;
+            try {
+                temp = Integer.parseInt(heartrate);
+            } catch (NumberFormatException e) {
+                viewin.toast(R.string.home_bloodpressure_waining1);
+                return;
+            }
             if ((temp < 40) || (temp > 200)) {
                 viewin.toast(R.string.home_bloodpressure_waining1);
                 return;
