@@ -1,5 +1,6 @@
 package com.jalvaza.hpatient.module.home_daily.daily.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.text.InputType;
@@ -92,7 +93,9 @@ public class TemperatureFragment extends KeybordListenerFragment<TemperaturePres
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(() -> {
+                Activity host = getActivity();
+                if (host == null) return;
+                host.runOnUiThread(() -> {
                     // Scrolls 40 dp further down; keybordClose subtracts the same amount, so the
                     // two must stay paired or the scroll position drifts.
                     scrollView.setScrollY(scrollView.getScrollY() + DimenUtil.dp2px(40));
@@ -107,7 +110,9 @@ public class TemperatureFragment extends KeybordListenerFragment<TemperaturePres
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(() -> {
+                Activity host = getActivity();
+                if (host == null) return;
+                host.runOnUiThread(() -> {
                     scrollView.setScrollY(scrollView.getScrollY() - DimenUtil.dp2px(40));
                 });
             }
@@ -242,9 +247,8 @@ public class TemperatureFragment extends KeybordListenerFragment<TemperaturePres
         calendarDialog.show();
         calendarDialog.setOnCalendarChangeListener((myDate, myMonth, myDay, myScheme, isToday) -> {
             if (isToday) {
-                // Keeps the year that was shown when the calendar opened and takes only month and
-                // day from the picker.
-                setText(dates, curYear + "-" + myMonth + "-" + myDay);
+                // Takes year, month and day from the picker.
+                setText(dates, myDate + "-" + myMonth + "-" + myDay);
                 // The list is reloaded with the multi flag false, because the calendar is only
                 // reachable when the date bar is visible, i.e. in single mode.
                 getPresenter().temperatureList(TemperatureFragment.this, recycler, chart , false);
