@@ -152,6 +152,11 @@ public class TemperaturePresenter2 implements BasePresenter {
                 //recycler
                 c.getCalendarView().setScheme(data);
             }
+
+            @Override
+            public void modelFail() {
+                DialogManager.calcelLoading();
+            }
         });
     }
 
