@@ -1,5 +1,6 @@
 package com.jalvaza.hpatient.module.home_daily.daily.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -86,7 +87,11 @@ public class UrinevolumeFragment extends KeybordListenerFragment<UrinevolumePres
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(() -> {
+                Activity host = getActivity();
+                if (host == null) {
+                    return;
+                }
+                host.runOnUiThread(() -> {
                     scrollView.setScrollY(scrollView.getScrollY() + DimenUtil.dp2px(40));
                 });
             }
@@ -100,7 +105,11 @@ public class UrinevolumeFragment extends KeybordListenerFragment<UrinevolumePres
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(() -> {
+                Activity host = getActivity();
+                if (host == null) {
+                    return;
+                }
+                host.runOnUiThread(() -> {
                     scrollView.setScrollY(scrollView.getScrollY() - DimenUtil.dp2px(40));
                 });
             }
