@@ -119,6 +119,12 @@ public final class UrinevolumePresenter2 implements BasePresenter {
                     DialogManager.calcelLoading();
                 }
             }
+
+            @Override
+            public void modelFail() {
+                super.modelFail();
+                DialogManager.calcelLoading();
+            }
         });
     }
 
@@ -152,9 +158,10 @@ public final class UrinevolumePresenter2 implements BasePresenter {
             @Override
             public void modelStart() {
                 super.modelStart();
-                // modelStart clears only the list rows. mChartData is never cleared in this class,
-                // so repeated chartList calls append more points to the same series.
+                // modelStart clears the list rows and the chart points, so each chartList call
+                // starts from empty data.
                 mDatas.clear();
+                mChartData.clear();
             }
 
             @Override
@@ -232,24 +239,23 @@ public final class UrinevolumePresenter2 implements BasePresenter {
                                         if (TextUtils.isEmpty(temperature.getRecord_input())) {
                                             temperature.setRecord_input("0");
                                         }else {
-                                            // Integer.parseInt throws on a non-numeric string,
-                                            // including an empty first entry. Only the current
-                                            // entry is checked for emptiness before parsing.
-                                            todayTemperature.setRecord_input(Integer.parseInt(todayTemperature.getRecord_input()) + Integer.parseInt(temperature.getRecord_input()) + "");
+                                            // Integer.parseInt throws on a non-numeric string.
+                                            // An empty first entry counts as 0 in the sum.
+                                            todayTemperature.setRecord_input((TextUtils.isEmpty(todayTemperature.getRecord_input()) ? 0 : Integer.parseInt(todayTemperature.getRecord_input())) + Integer.parseInt(temperature.getRecord_input()) + "");
                                         }
                                         break;
                                     case "白天尿量":
                                         if (TextUtils.isEmpty(temperature.getRecord_output())) {
                                             temperature.setRecord_output("0");
                                         }else {
-                                            todayTemperature.setRecord_output(Integer.parseInt(todayTemperature.getRecord_output()) + Integer.parseInt(temperature.getRecord_output()) + "");
+                                            todayTemperature.setRecord_output((TextUtils.isEmpty(todayTemperature.getRecord_output()) ? 0 : Integer.parseInt(todayTemperature.getRecord_output())) + Integer.parseInt(temperature.getRecord_output()) + "");
                                         }
                                         break;
                                     default:
                                         if (TextUtils.isEmpty(temperature.getRecord_night())) {
                                             temperature.setRecord_night("0");
                                         }else {
-                                            todayTemperature.setRecord_night(Integer.parseInt(todayTemperature.getRecord_night()) + Integer.parseInt(temperature.getRecord_night()) + "");
+                                            todayTemperature.setRecord_night((TextUtils.isEmpty(todayTemperature.getRecord_night()) ? 0 : Integer.parseInt(todayTemperature.getRecord_night())) + Integer.parseInt(temperature.getRecord_night()) + "");
                                         }
                                         break;
                                 }
