@@ -110,17 +110,17 @@ public class EventPresenter implements BasePresenter {
         request(HttpClient.getSingleHolder().getHttpService().listEvent(body), new OnModelAcceptChangeListener<List<EventBean>>() {
             @Override
             public void modelSucc(List<EventBean> eventBeans, String message) {
-                // An empty or null response leaves the current list as it is. Null beans are
+                // An empty or null response empties the current list. Null beans are
                 // skipped, and a header row is put first only when at least one event is left.
+                mDatas.clear();
                 if (eventBeans != null && !eventBeans.isEmpty()){
-                    mDatas.clear();
                     for (EventBean bean : eventBeans) {
                         if (bean.isNull())continue;
                         mDatas.addLast(bean);
                     }
                     if (!mDatas.isEmpty())mDatas.addFirst(new EventBean());
-                    view.refreshList(recycler);
                 }
+                view.refreshList(recycler);
             }
             @Override
             public void modelComplete() {
@@ -246,7 +246,7 @@ public class EventPresenter implements BasePresenter {
 
             @Override
             public void modelComplete() {
-                input.getText().clear();
+                if (input != null)input.getText().clear();
                 switchMenu(layout1, layout2, layout3);
             }
         });
