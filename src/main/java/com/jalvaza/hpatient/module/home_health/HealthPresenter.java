@@ -122,15 +122,15 @@ public class HealthPresenter implements BasePresenter {
                 new OnModelAcceptChangeListener<Map<String, HealthNetBean>>() {
                     @Override
                     public void modelSucc(Map<String, HealthNetBean> data, String desc) {
+                        // Old rows and any pending page loads are discarded first. Otherwise a
+                        // new filter result would be appended to the previous one.
+                        clearData();
+                        view.refreshList(recyclerView);
                         if (data != null && data.size() != 0) {
                             // The conversion runs on the thread pool because building spans for
-                            // many entries can be slow. Only the list refresh and dialog dismissal
+                            // many entries can be slow. Only the list update and dialog dismissal
                             // go back to the handler.
                             runnable_init = () -> {
-                                // Old rows and any pending page loads are discarded first.
-                                // Otherwise a new filter result would be appended to the previous
-                                // one.
-                                clearData();
                                 //Map.Entry用于存储key-value数据的对象 entry.getKey() entry.getValue()
                                 for (Map.Entry<String, HealthNetBean> entry : data.entrySet()) {
                                     Map<String, HealthNetBean> item = new HashMap<>();
@@ -140,8 +140,9 @@ public class HealthPresenter implements BasePresenter {
                                 // The first page is built from index 0, and iteratorArray advances
                                 // startIndex to COUNT. It produces rows only while the loading
                                 // dialog is still showing.
-                                healthData.addAll(iteratorArray(0));
+                                ArrayList<HealthNewBean> page = iteratorArray(0);
                                 mHandler.post(() -> {
+                                    healthData.addAll(page);
                                     view.refreshList(recyclerView);
                                     recyclerView.scrollToPosition(0);
                                     DialogManager.calcelLoading();
@@ -151,8 +152,8 @@ public class HealthPresenter implements BasePresenter {
                             // the pool if a newer load starts before it runs.
                             ThreadManager.getThreadlPool().execute(runnable_init);
                         } else {
-                            // With an empty or null response, the existing rows are left in place
-                            // and the dialog is dismissed on the callback thread.
+                            // With an empty or null response, the cleared list is shown and the
+                            // dialog is dismissed on the callback thread.
                             view.refreshList(recyclerView);
                             recyclerView.scrollToPosition(0);
                             DialogManager.calcelLoading();
@@ -167,9 +168,10 @@ public class HealthPresenter implements BasePresenter {
         scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // The value 1 checks downward scrolling. This fires whenever the list cannot
-                // scroll further down, including repeated callbacks at the bottom.
-                if (!recyclerView.canScrollVertically(1)) {
+                // The value 1 checks downward scrolling. This fires when the list cannot scroll
+                // further down and no load is in progress, so repeated callbacks at the bottom
+                // start only one page.
+                if (!recyclerView.canScrollVertically(1) && !DialogManager.isShowing()) {
                     // The dialog is shown before the work is queued, because iteratorArray builds
                     // rows only while DialogManager.isShowing() is true.
                     DialogManager.showLoading(context);
@@ -177,8 +179,9 @@ public class HealthPresenter implements BasePresenter {
                         long startTime = System.currentTimeMillis();
                         // startIndex is read on the worker thread, and iteratorArray advances it
                         // there too. Past the end of the data this adds an empty page.
-                        healthData.addAll(iteratorArray(startIndex));
+                        ArrayList<HealthNewBean> page = iteratorArray(startIndex);
                         mHandler.post(() -> {
+                            healthData.addAll(page);
                             view.refreshList(recyclerView);
                             // A load that finishes within one second keeps the dialog up for
                             // another second, so it does not just flash on screen.
@@ -531,11 +534,11 @@ public class HealthPresenter implements BasePresenter {
                     break;
             }
         } else {
-            // A custom range arrives as "start至end". Both ends get midnight appended, so the end
-            // day itself is excluded from the range. Text without "至" throws
+            // A custom range arrives as "start至end". The start gets midnight and the end gets the
+            // last second of its day, so the end day itself is included. Text without "至" throws
             // ArrayIndexOutOfBoundsException here.
             beginDate = s.split("至")[0] + " 00:00:00";
-            endDate = s.split("至")[1] + " 00:00:00";
+            endDate = s.split("至")[1] + " 23:59:59";
         }
         // Paging restarts at the first entry. healthList then clears the data and fetches again
         // with the new range.
