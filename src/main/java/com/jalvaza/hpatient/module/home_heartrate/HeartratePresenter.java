@@ -274,12 +274,12 @@ public class HeartratePresenter implements BasePresenter {
 			}
 			HashMap<String, List<HeartrateItemBean>> map = new HashMap<>();
 			List<HeartrateItemBean> list = new ArrayList<>();
-			HeartrateItemBean bean = new HeartrateItemBean();
+			final HeartrateItemBean bean = new HeartrateItemBean();
 			bean.setRecord_datetime(getDate(date, time));
 			bean.setRecord_value(input);
 			bean.setRecord_dose(BaseApp.getResource().getString(R.string.home_heartrate_unit));
 			// The bean goes into mDatas before the request, so the server receives the full set
-			// including the new reading. It is not removed if the save fails.
+			// including the new reading. It is removed again if the save fails.
 			mDatas.addFirst(bean);
 			// Pre-seeding the selected date with an empty list means that key is always sent. The
 			// loop below then fills each date key from obj.getKey().
@@ -310,6 +310,7 @@ public class HeartratePresenter implements BasePresenter {
 			request(HttpClient.getSingleHolder().getHttpService().saveHeartrate(body), new OnModelChangeListener() {
 				@Override
 				public void modelFail() {
+					mDatas.remove(bean);
 					view.toast("添加心率失败");
 					checkData(view);
 				}
