@@ -1040,9 +1040,16 @@ public class HomeInspectionPresenter implements BasePresenter {
             // The new row takes that itemid + 1 and is inserted just after that row. For example,
             // itemids 1, 2, 5 at indices 4, 5, 6 give index 6, so the new row gets itemid 6 and
             // goes in at index 7.
-            item.setItemid(String.valueOf(Integer.parseInt(mDatas.get(getMaxItemId(menu)).getItemid()) + 1));
-            item.setSortid(String.valueOf(getMaxItemId(menu) + 1));
-            mDatas.add(getMaxItemId(menu) + 1, item);
+            int maxIndex = getMaxItemId(menu);
+            if (maxIndex == -1) {
+                item.setItemid(String.valueOf(1));
+                item.setSortid(String.valueOf(position + 1));
+                mDatas.add(position + 1, item);
+            } else {
+                item.setItemid(String.valueOf(Integer.parseInt(mDatas.get(maxIndex).getItemid()) + 1));
+                item.setSortid(String.valueOf(maxIndex + 1));
+                mDatas.add(maxIndex + 1, item);
+            }
         } else {
             // A new group is appended as a header row (attribute "1", flag "3"), followed by its
             // first item with itemid 1.
@@ -1069,7 +1076,7 @@ public class HomeInspectionPresenter implements BasePresenter {
             item.setDose_name(unit);
             item.setFlag("4");
             item.setAttribute("3");
-            item.setBelongto(item1.getBelongto());
+            item.setBelongto(item1.getGroupid());
 
 
             item.setItemid(String.valueOf(1));
