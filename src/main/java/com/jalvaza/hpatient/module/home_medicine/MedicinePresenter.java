@@ -130,8 +130,8 @@ public class MedicinePresenter implements BasePresenter {
             @Override
             public void modelSucc(MedicineBean model, String timestamp) {
                 if (model == null) {
-                    // A null model clears the list, but an empty one goes to modelFail and keeps
-                    // the old rows.
+                    // A null model clears the list, and an empty one clears it before going to
+                    // modelFail.
                     viewCallback.setListNull(view, R.layout.layout_recycler_fail);
                     mDatas.clear();
                     viewCallback.refreshList(view);
@@ -142,6 +142,7 @@ public class MedicinePresenter implements BasePresenter {
 
                 List<MedicineBean.MedicineItemBean> dataList = model.getDatas();
                 if (dataList == null || dataList.size() == 0) {
+                    mDatas.clear();
                     modelFail();
                     return;
                 }
