@@ -1000,7 +1000,7 @@ public class MedicineEditPresenter implements BasePresenter {
                     }
                     List<MedicineBean.MedicineItemBean.MedicineItemDetailBean> mUse_detail = mm.getUse_detail();
                     if (mUse_detail != null && mUse_detail.size() > 0) {
-                        mDatas.addAll(mUse_detail);
+                        mDatas.addAll(deepCopyList(mUse_detail));
                     }
                     break;
                 }
@@ -1296,7 +1296,7 @@ public class MedicineEditPresenter implements BasePresenter {
 
         // The entry is removed locally before the request is made, and the remaining list is sent
         // as json_content.
-        MedicineBean.MedicineItemBean oldModel = mListDatas.remove(positions);
+        final MedicineBean.MedicineItemBean oldModel = mListDatas.remove(positions);
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("prescription_date", getDate());
@@ -1317,6 +1317,7 @@ public class MedicineEditPresenter implements BasePresenter {
         request(HttpClient.getSingleHolder().getHttpService().saveMedicine(requestBody), new OnModelChangeListener() {
             @Override
             public void modelFail() {
+                mListDatas.add(positions, oldModel);
                 view.toast("删除失败");
             }
 
@@ -1485,7 +1486,7 @@ public class MedicineEditPresenter implements BasePresenter {
     }
 
     //新增或修改
-    private void exetcuteSaveOrUpdate(Map<String, Object> map, ArrayList<MedicineBean.MedicineItemBean> mListDatas, final MedicineEditView view) {
+    private void exetcuteSaveOrUpdate(Map<String, Object> map, final ArrayList<MedicineBean.MedicineItemBean> mListDatas, final MedicineEditView view) {
         final int positons = (int) map.get("positions");
         final MedicineBean.MedicineItemBean oldModel = (MedicineBean.MedicineItemBean) map.get("old_data");
         final MedicineBean.MedicineItemBean newModel = (MedicineBean.MedicineItemBean) map.get("new_data");
@@ -1525,6 +1526,11 @@ public class MedicineEditPresenter implements BasePresenter {
                 new OnModelChangeListener() {
                     @Override
                     public void modelFail() {//失败
+                        if (positons == -1) {
+                            mListDatas.remove(0);
+                        } else {
+                            mListDatas.set(positons, oldModel);
+                        }
                         view.toast(positons == -1 ? "新增失败" : "修改失败");
 
                     }
