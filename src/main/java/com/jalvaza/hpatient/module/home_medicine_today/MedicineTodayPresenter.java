@@ -157,6 +157,7 @@ public class MedicineTodayPresenter implements BasePresenter {
                 new OnModelAcceptChangeListener<MedicineTodayBean>() {
                     @Override
                     public void modelSucc(MedicineTodayBean data, String msg) {
+                        mDatas.clear();
                         // Status 1 on the title row keeps isDoseAll from treating it as an untaken
                         // medicine.
                         MedicineTodayBean.ItemBean bean = new MedicineTodayBean.ItemBean();
@@ -202,6 +203,9 @@ public class MedicineTodayPresenter implements BasePresenter {
             time = getDate();
         }
         String realTime = getSecond();
+        final int oldWarnSign = warn_sign;
+        final int oldStatus = status;
+        final MedicineTodayBean.ItemBean target = index != -1 ? getBean(index) : null;
 
         for (MedicineTodayBean.ItemBean item : mDatas) {
             if (index == -1) {
@@ -269,10 +273,13 @@ public class MedicineTodayPresenter implements BasePresenter {
                     public void modelFail() {
                         // Only single-item changes are rolled back on failure; a failed take-all
                         // stays changed locally.
-                        if (index != -1) {
-                            MedicineTodayBean.ItemBean itemBean = mDatas.get(index);
+                        if (target != null) {
+                            MedicineTodayBean.ItemBean itemBean = target;
                             itemBean.setStatus(0);
                             itemBean.setReal_use_time("");
+                            warn_sign = oldWarnSign;
+                            status = oldStatus;
+                            view.refreshList(recycler);
                         }
                         view.toast("操作失败");
                     }
