@@ -111,7 +111,8 @@ public class HomeMsgPresent implements BasePresenter {
         reciveMessage = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                final Chat messageModel = (Chat) intent.getSerializableExtra("message_model");
+                final Chat messageModel = intent.getSerializableExtra("message_model") instanceof Chat
+                        ? (Chat) intent.getSerializableExtra("message_model") : null;
                 if (messageModel == null) {
                     return;
                 }
@@ -294,7 +295,7 @@ public class HomeMsgPresent implements BasePresenter {
                 // after it is replaced with "您". Example: name "张三" and message "张三：多喝水" gives
                 // "[建议]您多喝水".
                 if (model.getMessage().startsWith(getPatientName())) {
-                    return "[建议]您" + model.getMessage().substring(getPatientName().length() + 2);
+                    return "[建议]您" + model.getMessage().substring(Math.min(getPatientName().length() + 2, model.getMessage().length()));
                 }  else if (model.getMessage().contains(getPatientName()) && model.getSend_type().equals("0")) {
                     return "[建议]" + model.getMessage().replace(getPatientName(), "您");
                 } else {
@@ -302,7 +303,7 @@ public class HomeMsgPresent implements BasePresenter {
                 }
             case "diagnose":
                 if (model.getMessage().startsWith(getPatientName())) {
-                    return "[诊断]您" + model.getMessage().substring(getPatientName().length() + 2);
+                    return "[诊断]您" + model.getMessage().substring(Math.min(getPatientName().length() + 2, model.getMessage().length()));
                 }  else if (model.getMessage().contains(getPatientName()) && model.getSend_type().equals("0")) {
                     return "[诊断]" + model.getMessage().replace(getPatientName(), "您");
                 } else {
@@ -310,7 +311,7 @@ public class HomeMsgPresent implements BasePresenter {
                 }
             case "prescription":
                 if (model.getMessage().startsWith(getPatientName())) {
-                    return "[服药单]您" + model.getMessage().substring(getPatientName().length() + 2);
+                    return "[服药单]您" + model.getMessage().substring(Math.min(getPatientName().length() + 2, model.getMessage().length()));
                 }  else if (model.getMessage().contains(getPatientName()) && model.getSend_type().equals("0")) {
                     return "[服药单]" + model.getMessage().replace(getPatientName(), "您");
                 } else {
