@@ -215,9 +215,8 @@ public class TemperatureActivity extends KeybordListenerActivity<TemperaturePres
 
         calendarDialog.setOnCalendarChangeListener((selectYear,selectMonth, selectDay, notFirst, confirm) -> {
             if(confirm){
-                // The year comes from the date shown when the dialog opened, not selectYear, so
-                // only month and day follow the selection.
-                setText(dates,year + "-" + selectMonth + "-" + selectDay);
+                // Year, month and day all follow the selection.
+                setText(dates,selectYear + "-" + selectMonth + "-" + selectDay);
 
                 // After a date is confirmed the list reloads in single mode for that date.
                 getPresenter().temperatureList(this,recycler,chart,false);
