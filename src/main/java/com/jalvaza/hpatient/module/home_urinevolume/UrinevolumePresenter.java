@@ -354,8 +354,7 @@ public final class UrinevolumePresenter implements BasePresenter {
             }
         }
 
-        // mDatas is changed before the request. A failed save does not remove addBean, so the list
-        // keeps the unsaved row.
+        // mDatas is changed before the request. A failed save removes addBean again.
         mDatas.addFirst(addBean);
         Collections.sort(mDatas, (o1, o2) -> o2.getRecord_datetime().compareToIgnoreCase(o1.getRecord_datetime()));
         HashMap<String, Object> request = new HashMap<>();
@@ -367,6 +366,7 @@ public final class UrinevolumePresenter implements BasePresenter {
         request(HttpClient.getSingleHolder().getHttpService().saveUrinevolume(body), new OnModelChangeListener() {
             @Override
             public void modelFail() {
+                mDatas.remove(addBean);
                 view.toast("添加出入量失败");
                 checkData(view);
             }
@@ -421,8 +421,7 @@ public final class UrinevolumePresenter implements BasePresenter {
             modifyBean.setRecord_night(name);
         }
 
-        HashMap<String, List<UrinevolumeItemBean>> params = new HashMap<>();
-        params.put(getDate(urView.getDate()), mDatas);
+        HashMap<String, List<UrinevolumeItemBean>> params = groupByKey(modifyBean.getKey());
         HashMap<String, Object> request = new HashMap<>();
         request.put("record_date", getDate(urView.getDate()));
         request.put("datas", params);
@@ -473,8 +472,7 @@ public final class UrinevolumePresenter implements BasePresenter {
         final UrinevolumeItemBean removeBean = mDatas.get(position);
         mDatas.remove(position);
 
-        HashMap<String, List<UrinevolumeItemBean>> params = new HashMap<>();
-        params.put(getDate(view.getDate()), mDatas);
+        HashMap<String, List<UrinevolumeItemBean>> params = groupByKey(removeBean.getKey());
 
         HashMap<String, Object> request = new HashMap<>();
         request.put("record_date", getDate(view.getDate()));
@@ -513,6 +511,20 @@ public final class UrinevolumePresenter implements BasePresenter {
         TextUtils.isEmpty(date);
         TextUtils.isEmpty(time);
         TextUtils.isEmpty(name);
+    }
+
+    private HashMap<String, List<UrinevolumeItemBean>> groupByKey(String key) {
+        HashMap<String, List<UrinevolumeItemBean>> params = new HashMap<>();
+        params.put(key, new ArrayList<>());
+        for (UrinevolumeItemBean bean : mDatas) {
+            List<UrinevolumeItemBean> list = params.get(bean.getKey());
+            if (list == null) {
+                list = new ArrayList<>();
+                params.put(bean.getKey(), list);
+            }
+            list.add(bean);
+        }
+        return params;
     }
 
     /**
