@@ -113,6 +113,7 @@ public final class MineCasePresenter implements BasePresenter {
 				if (bean.isPicture()) {
 					RecyclerView recycler = (RecyclerView) holder.getView(R.id.mine_case_list);
 					List<MineCaseBean.MinePictureBean> list = bean.getList();
+					recycler.setTag(R.id.mine_case_list, bean);
 					// Recycled holders keep their picture adapter, so only the data is swapped.
 					// This avoids stacking a second adapter and a second decoration.
 					if (recycler.getAdapter() == null) {
@@ -249,8 +250,8 @@ public final class MineCasePresenter implements BasePresenter {
 	}
 
 	/**
-	 * Sets up the horizontal thumbnail strip for one case, with 10dp spacing between items. The
-	 * index is the case's position in mDatas when the strip was first bound.
+	 * Sets up the horizontal thumbnail strip for one case, with 10dp spacing between items. A tap
+	 * reads the case from the strip's tag, which every bind sets, not from index.
 	 */
 	private void initPicture(final MineCaseView view, final RecyclerView recycler, final List<MineCaseBean.MinePictureBean> list, final int index) {
 		if (recycler == null || view == null) {
@@ -265,11 +266,12 @@ public final class MineCasePresenter implements BasePresenter {
 				imageView.setOnClickListener(v -> {
 					// The viewer wants one view per photo, so the tapped view is repeated once for
 					// each entry in that case's json_pic.
+					MineCaseBean current = (MineCaseBean) recycler.getTag(R.id.mine_case_list);
 					LinkedList<ImageView> views = new LinkedList<>();
-					for (int i = 0; i < mDatas.get(index).getJson_pic().size(); i++) {
+					for (int i = 0; i < current.getJson_pic().size(); i++) {
 						views.add(imageView);
 					}
-					view.showPhoto(position, list, list, views);
+					view.showPhoto(position, current.getList(), current.getList(), views);
 				});
 			}
 		};
