@@ -49,7 +49,7 @@ public final class MineInfoActivity extends BaseActivity<MineInfoPresenter> impl
 
     /**
      * REQUEST_CODE and REQUEST_DOCTOR_1 share the value 1001, so onActivityResult tells album and
-     * camera results apart by resultCode before it checks requestCode.
+     * camera results apart by resultCode, and a doctor result by its DOCTOR_DATA extra.
      */
     public static final int REQUEST_CODE = 1001;
     public static final int REQUEST_DOCTOR_1 = 1001;
@@ -285,8 +285,9 @@ public final class MineInfoActivity extends BaseActivity<MineInfoPresenter> impl
         List<String> regions = new ArrayList<>();
 
         RadioThreeDialog radioDialog = new RadioThreeDialog(this);
-        // The province and city fields are updated during browsing as well, so a cancelled pick
-        // can leave them unlike the text shown.
+        final String[] browseProvince = {selectProvince};
+        // The province, city and region fields are updated only when a final pick is made, so
+        // they match the text shown.
         radioDialog.setOnDialogChangeListener((selectProvince, selectCity, selectRegion, isChoice) -> {
 
             if (!isChoice) {
@@ -297,13 +298,11 @@ public final class MineInfoActivity extends BaseActivity<MineInfoPresenter> impl
                 setText(textView, selectProvince + selectCity + selectRegion);
             } else {
 
-                // A city change is checked first; its code lookup uses this.selectProvince, which
+                // A city change is checked first; its code lookup uses browseProvince, which
                 // was stored when the province was chosen.
                 if (!TextUtils.isEmpty(selectCity)) {
 
-                    this.selectCity = selectCity;
-
-                    String province = DBManager.getInstance().getAreaCode(this.selectProvince, "1");
+                    String province = DBManager.getInstance().getAreaCode(browseProvince[0], "1");
                     String city = DBManager.getInstance().getAreaCode(selectCity, province);
                     List<Aerainfo> regionList = DBManager.getInstance().getAreaList(city);
                     regions.clear();
@@ -314,7 +313,7 @@ public final class MineInfoActivity extends BaseActivity<MineInfoPresenter> impl
 
                 } else if (!TextUtils.isEmpty(selectProvince)) {
 
-                    this.selectProvince = selectProvince;
+                    browseProvince[0] = selectProvince;
 
                     String province = DBManager.getInstance().getAreaCode(selectProvince, "1");
                     List<Aerainfo> cityList = DBManager.getInstance().getAreaList(province);
@@ -425,7 +424,7 @@ public final class MineInfoActivity extends BaseActivity<MineInfoPresenter> impl
         }
 
         // 医生选择回调
-        else if (requestCode == REQUEST_DOCTOR_1 || (requestCode == REQUEST_DOCTOR_2 && resultCode == Activity.RESULT_OK)) {
+        else if ((requestCode == REQUEST_DOCTOR_1 && data != null && data.hasExtra("DOCTOR_DATA")) || (requestCode == REQUEST_DOCTOR_2 && resultCode == Activity.RESULT_OK)) {
 
             if (data == null)
                 return;
