@@ -94,6 +94,12 @@ public class PedometerActivity extends BaseActivity<PedometerPresenter> implemen
     }
 
     @Override
+    protected void onDestroy() {
+        mDelayHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void initDataNet() {
         //do nothing.
     }
