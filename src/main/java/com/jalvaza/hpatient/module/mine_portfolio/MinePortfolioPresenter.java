@@ -88,7 +88,7 @@ public class MinePortfolioPresenter implements BasePresenter {
                             // The start page is matched by picture value. If two items share a
                             // picture, the last match wins; if none matches, the preview starts at
                             // 0.
-                            if(mDatas.get(position).getPicture().equals(mDatas2.get(j).getPicture())){
+                            if(mDatas2.get(j).getPicture().equals(mDatas.get(position).getPicture())){
                                 currentImagePosition=j;
                             }
                         }
