@@ -65,4 +65,15 @@ public class LoadingDialog extends Dialog {
         }
         super.cancel();
     }
+
+    @Override
+    public void dismiss() {
+        // A plain dismiss also drops any pending auto-cancel so it cannot close a later showing.
+        if (delayTimer != null) {
+            delayTimer.cancel();
+            delayTimer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.dismiss();
+    }
 }
