@@ -104,9 +104,8 @@ public final class HttpInterceptor implements Interceptor {
                 // builds a new body from json.
                 String json = body.string();
                 LogUtil.e(TAG, "====> Net--------> body = " + json);
-                // On a successful response with a non-empty cached row for this URL, the cached
-                // JSON replaces the network body; the network body is used only when no such row
-                // exists.
+                // On a successful response the network body is used; a non-empty cached row for
+                // this URL replaces it only when the network body is empty.
                 if (response.isSuccessful()) {
                     LogUtil.e(TAG, "====> Net[网络正常, DATA为空]");
                     // Cache lookup uses the URL before the login query parameters are added, so
@@ -114,7 +113,7 @@ public final class HttpInterceptor implements Interceptor {
                     List<Http> list = DBManager.getInstance().getHttplList(urlString);
                     if (list != null && list.size() > 0) {
                         Http http = list.get(0);
-                        if (http != null && !TextUtils.isEmpty(http.getJson())) {
+                        if (TextUtils.isEmpty(json) && http != null && !TextUtils.isEmpty(http.getJson())) {
                             json = http.getJson();
                             if (BaseConstant.IS_DEBUG) {
                                 logBuilder.append("====> Http response[cache] = ").append(json);
