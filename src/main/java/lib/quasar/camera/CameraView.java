@@ -385,8 +385,8 @@ public class CameraView extends FrameLayout implements CameraInf, SurfaceHolder.
             // 视图坐标转成摄像头坐标（-1000~1000），竖屏时两轴互换
             int sensorX = (int) (y / getHeight() * 2000) - 1000;
             int sensorY = 1000 - (int) (x / getWidth() * 2000);
-            int left = Math.max(-1000, Math.min(900, sensorX - 100));
-            int top = Math.max(-1000, Math.min(900, sensorY - 100));
+            int left = Math.max(-1000, Math.min(800, sensorX - 100));
+            int top = Math.max(-1000, Math.min(800, sensorY - 100));
             parameters.setFocusAreas(Collections.singletonList(new Camera.Area(new Rect(left, top, left + 200, top + 200), 1000)));
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
             camera.setParameters(parameters);
