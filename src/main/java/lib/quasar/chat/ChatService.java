@@ -143,7 +143,9 @@ public final class ChatService extends Service {
 
     private void stopPlayMusic() {
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            if (mMediaPlayer.isPlaying()) {
+                mMediaPlayer.pause();
+            }
         }
     }
 
@@ -174,6 +176,12 @@ public final class ChatService extends Service {
     @Override
     public void onDestroy() {
         Log.e("ChatService", "onDestroy ==>");
+        socketClient.dispatcher().cancelAll();
+        mHandlerThread.quit();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         super.onDestroy();
     }
 
