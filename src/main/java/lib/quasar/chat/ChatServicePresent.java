@@ -66,8 +66,8 @@ public class ChatServicePresent implements BasePresenter {
                     Message message = Message.obtain();
                     message.what = ChatService.TYPE_HANDLER_FAIL;
                     handler.sendMessage(message);
-                    // The delay unit is microseconds, so 5000 here is 5 ms rather than 5 s.
-                    Observable.timer(5000, TimeUnit.MICROSECONDS).subscribe(aLong -> {
+                    // The delay unit is milliseconds, so 5000 here is 5 s.
+                    Observable.timer(5000, TimeUnit.MILLISECONDS).subscribe(aLong -> {
                         connectCallback(clientid, handler);
                     });
                 } catch (Exception e) {
