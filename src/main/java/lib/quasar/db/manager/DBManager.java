@@ -783,6 +783,8 @@ public final class DBManager {
                 chatTemp.setLocal_delete(chat.getLocal_delete());
                 chatTemp.setJson_message_content(chat.getJson_message_content());
                 chat = chatTemp;
+            } else {
+                chat.setId_(chatFilterList.get(0).getId_());
             }
             // The message summary is updated per chat, in list order, so the last chat per partner
             // decides the shown text.
@@ -1037,9 +1039,9 @@ public final class DBManager {
 
         }
 
-        // When every chat belongs to one partner the loop adds nothing, so the last chat alone is
-        // used; an empty chat list returns an empty list.
-        if (chatList.size() > 0 && messageList.size() == 0) {
+        // The loop never emits the last partner's run, so the last chat is added here unless its
+        // partner already has a message; an empty chat list returns an empty list.
+        if (chatList.size() > 0) {
             Chat chat = chatList.get(chatList.size() - 1);
             ownSend = user.getPatientid().longValue() == chat.getSendid().longValue();
             Message message = saveMessage(chat, ownSend ? chat.getReceiveid() : chat.getSendid(), ownSend, messageList);
