@@ -204,13 +204,11 @@ public class Chat implements MultModel, PhotoModel, Serializable,Comparable<Chat
     @Override
     public int compareTo(Chat another) {
         // 发送时间为空时按一天前处理，时间越新越靠前
-        Long d = TextUtils.isEmpty(send_datetime) ? System.currentTimeMillis() - (1000*60*60*24) : DateUtil.date2TimeStamp(send_datetime);
-        Long d1 = TextUtils.isEmpty(another.getSend_datetime()) ? System.currentTimeMillis() - (1000*60*60*24) : DateUtil.date2TimeStamp(another.getSend_datetime());
-        // Newer first; equal times return 1 both ways, so the order is not symmetric, and sort
-        // stability with ties is not guaranteed.
-        if (d > d1)
-            return -1;
-        return 1;
+        long dayAgo = System.currentTimeMillis() - (1000*60*60*24);
+        Long d = TextUtils.isEmpty(send_datetime) ? dayAgo : DateUtil.date2TimeStamp(send_datetime);
+        Long d1 = TextUtils.isEmpty(another.getSend_datetime()) ? dayAgo : DateUtil.date2TimeStamp(another.getSend_datetime());
+        // Newer first; equal times compare as equal.
+        return Long.compare(d1, d);
     }
 
     public Long getId_() {
