@@ -84,9 +84,10 @@ public final class Message implements Comparable<Message> {
 
     @Override
     public int compareTo(Message m) {
-        long all_first = TextUtils.isEmpty(this.message_send_time)? System.currentTimeMillis()-24*60*60*1000 : DateUtil.date2TimeStamp(this.message_send_time);
-        long all_last = TextUtils.isEmpty(m.getMessage_send_time())? System.currentTimeMillis()-24*60*60*1000 : DateUtil.date2TimeStamp(m.getMessage_send_time());
-        return all_first > all_last ? -1 : 1;
+        long now = System.currentTimeMillis()-24*60*60*1000;
+        long all_first = TextUtils.isEmpty(this.message_send_time)? now : DateUtil.date2TimeStamp(this.message_send_time);
+        long all_last = TextUtils.isEmpty(m.getMessage_send_time())? now : DateUtil.date2TimeStamp(m.getMessage_send_time());
+        return Long.compare(all_last, all_first);
     }
 
     public Long getId_() {
@@ -177,6 +178,9 @@ public final class Message implements Comparable<Message> {
     public String getMessage_icon() {
         if (TextUtils.isEmpty(message_icon)) {
             return "";
+        }
+        if (message_icon.startsWith("https://media.example/")) {
+            return message_icon;
         }
         return "https://media.example/" + message_icon;
     }
