@@ -109,6 +109,10 @@ public final class CameraManager {
             return;
         }
         Camera.Parameters parameters = camera.getParameters();
+        List<String> flashModes = parameters.getSupportedFlashModes();
+        if (flashModes == null || !flashModes.contains(mode)) {
+            return;
+        }
         parameters.setFlashMode(mode);
         camera.setParameters(parameters);
     }
