@@ -92,9 +92,11 @@ public abstract class BaseCommonAdapter<T> extends BaseQuickAdapter<T, RecyclerH
      * 清空数据后放入新数据并刷新, 适配器仍持有原来的数据集合
      */
     public void clearInsertData(List<T> list) {
-        getData().clear();
-        if (list != null) {
-            getData().addAll(list);
+        if (list != getData()) {
+            getData().clear();
+            if (list != null) {
+                getData().addAll(list);
+            }
         }
         notifyDataSetChanged();
     }
