@@ -43,6 +43,7 @@ public final class BubbleRelativeLayout extends RelativeLayout {
     private float arrowHeight = 6 * getResources().getDisplayMetrics().density;
     private boolean isArrowRight = false;
     private boolean isArrowLeft = false;
+    private boolean mTouching = false;
 
     public BubbleRelativeLayout(Context context) {
         this(context, null);
@@ -109,17 +110,16 @@ public final class BubbleRelativeLayout extends RelativeLayout {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // The touch state is kept in the view tag: true while pressed, null otherwise, and the
-        // draw methods choose the fill colour from it, so any other use of setTag would change the
-        // pressed look.
+        // The touch state is kept in mTouching: true while pressed, false otherwise, and the
+        // draw methods choose the fill colour from it.
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN : {
-                setTag(true);
+                mTouching = true;
                 postInvalidate();
             } break;
             case MotionEvent.ACTION_UP :
             case MotionEvent.ACTION_CANCEL : {
-                setTag(null);
+                mTouching = false;
                 postInvalidate();
             } break;
         }
@@ -163,7 +163,7 @@ public final class BubbleRelativeLayout extends RelativeLayout {
         mPath.close();
 
         // Draw Shadow
-        final Paint paintShadow = PaintManager.getLinePaint(getTag() == null ? strokeColorNormal : strokeColorSelect, strokeSize);
+        final Paint paintShadow = PaintManager.getLinePaint(!mTouching ? strokeColorNormal : strokeColorSelect, strokeSize);
         paintShadow.setStyle(Style.FILL_AND_STROKE);
         // An inner blur softens the filled shape inward by shadowRadiusSize pixels.
         paintShadow.setMaskFilter(new BlurMaskFilter(shadowRadiusSize, BlurMaskFilter.Blur.INNER));
@@ -207,7 +207,7 @@ public final class BubbleRelativeLayout extends RelativeLayout {
         mPath.close();
 
         // Draw Shadow
-        final Paint paintShadow = PaintManager.getLinePaint(getTag() == null ? strokeColorNormal : strokeColorSelect, strokeSize);
+        final Paint paintShadow = PaintManager.getLinePaint(!mTouching ? strokeColorNormal : strokeColorSelect, strokeSize);
         paintShadow.setStyle(Style.FILL_AND_STROKE);
         paintShadow.setMaskFilter(new BlurMaskFilter(shadowRadiusSize, BlurMaskFilter.Blur.INNER));
         canvas.drawPath(mPath, paintShadow);
