@@ -125,10 +125,9 @@ public final class BubbleTextView extends TextView {
         mRectF.set(width - radiusSize * 2f - arrowWidth, strokeSize * 0.5f, width - strokeSize * 0.5f - arrowWidth, radiusSize * 2f);
         mPath.arcTo(mRectF, 270, 90, false);
         // Draw Path Arrow Right
-        mPath.lineTo(width - strokeSize * 0.5f - arrowWidth, arrowMargin);
-        mPath.lineTo(width - strokeSize * 0.5f, arrowMargin + arrowHeight * 0.5f);
-        // The lower arrow point includes radiusSize while the upper one does not, so the arrow is
-        // taller than arrowHeight by radiusSize.
+        mPath.lineTo(width - strokeSize * 0.5f - arrowWidth, radiusSize + arrowMargin);
+        mPath.lineTo(width - strokeSize * 0.5f, radiusSize + arrowMargin + arrowHeight * 0.5f);
+        // Both arrow points are offset by radiusSize, so the arrow is arrowHeight tall.
         mPath.lineTo(width - strokeSize * 0.5f - arrowWidth, radiusSize + arrowHeight + arrowMargin);
         // Draw Path Rect Round
         mPath.lineTo(width - strokeSize * 0.5f - arrowWidth, height - radiusSize);
