@@ -175,7 +175,7 @@ public final class ChartView extends View {
         @Override
         public void onLongPress(MotionEvent event) {
             mVibrator.vibrate(25L);
-            // Storing a touch point other than -1 turns on the crosshair; hover moves only update
+            // Storing a touch point other than -1 turns on the crosshair; finger moves only update
             // it once this has happened.
             mTouch[0] = event.getX();
             mTouch[1] = event.getY();
@@ -504,9 +504,14 @@ public final class ChartView extends View {
             case MotionEvent.ACTION_CANCEL:
             // Returning false on up or cancel reports the final event as unhandled.
             case MotionEvent.ACTION_UP:
+                if (mTouch[0] != -1 || mTouch[1] != -1) {
+                    mTouch[0] = -1;
+                    mTouch[1] = -1;
+                    postInvalidate();
+                }
                 return false;
-            case MotionEvent.ACTION_HOVER_MOVE:
-                //鼠标放上去的事件,十字虚线跟随移动
+            case MotionEvent.ACTION_MOVE:
+                //手指移动的事件,十字虚线跟随移动
                 if (mTouch[0] != -1 && mTouch[1] != -1) {
                     mTouch[0] = event.getX();
                     mTouch[1] = event.getY();
