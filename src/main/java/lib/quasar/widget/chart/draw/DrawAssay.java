@@ -471,7 +471,9 @@ public final class DrawAssay implements IDraw {
 
             // The standard bound uses the same value-to-Y mapping as the points, but it is not
             // clamped, so a bound outside the axis range falls outside the plot.
-            float standardMaxY = drawTop + (float) (axisYMax - standardMax) * drawHeight / (axisYMax - axisYMin);
+            float plotTop = drawTop + paddingTop;
+            float plotHeight = drawHeight - paddingTop - paddingBottom;
+            float standardMaxY = plotTop + (float) (axisYMax - standardMax) * plotHeight / (axisYMax - axisYMin);
             mDashLine[0] = drawLeft + 2;
             mDashLine[1] = standardMaxY;
             // The dashes are 5 px long and start every 15 px. The dash end is capped at the view's
@@ -487,7 +489,7 @@ public final class DrawAssay implements IDraw {
                 mDashLine[2] = Math.min(mDashLine[2] + 15, right);
             }
 
-            float standardMinY = drawTop + (float) (axisYMax - standardMin) * drawHeight / (axisYMax - axisYMin);
+            float standardMinY = plotTop + (float) (axisYMax - standardMin) * plotHeight / (axisYMax - axisYMin);
             mDashLine[0] = drawLeft + 2;
             mDashLine[1] = standardMinY;
             mDashLine[2] = mDashLine[0] + 5;
