@@ -299,14 +299,14 @@ public final class DrawTraffic implements IDraw {
 
     private float[] maxAndMin(List<? extends Entry> list) {
 
-        // A zero max and min mark "no value taken yet", so the first entry seeds both; an entry of
-        // exactly 0 after that start also reseeds, and a list whose values are all 0 keeps both at
-        // 0.
+        // The first entry seeds both max and min; an empty list keeps both at 0.
         float max = 0, min = 0;
+        boolean first = true;
         // 最大最小值
         for (Entry entry : list) {
             float value = entry.getValue();
-            if (max == 0 && min == 0) {
+            if (first) {
+                first = false;
                 max = value;
                 min = max;
                 continue;
