@@ -214,10 +214,10 @@ public final class DrawUrinevolume implements IDraw {
                 // minValue.
                 canvas.drawText(String.valueOf(0), xPos, yBottom, textPaint);
             } else { //中间刻度
-                // The middle step divides by getSegmentY() - 1, while the positions use
-                // getSegmentY(), so the middle labels do not follow the same even spacing as the
+                // The middle step divides 0..maxValue by getSegmentY(), as the positions do, so the
+                // middle labels follow the same even spacing as the
                 // lines.
-                float maxValueTmp = (maxValue - minValue) / (view.getSegmentY() - 1);
+                float maxValueTmp = maxValue / view.getSegmentY();
                 tmp = String.valueOf((int) ((maxValue - maxValueTmp * i)));
                 textPaint = StockPaint.getAxisTextPaint(Paint.Align.RIGHT, Color.BLACK);
                 textPaint.getTextBounds(tmp, 0, tmp.length(), mTextRect);
