@@ -460,7 +460,7 @@ public class AlterEditText extends EditText {
                 return false;
             }
             StringBuilder sb = new StringBuilder(oldText);
-            sb.insert(getSelectionStart(), text);
+            sb.insert(Math.min(getSelectionStart(), sb.length()), text);
             String result = sb.toString();
             if (modelType == MODEL_HANZI) {
                 boolean flag = false;
