@@ -39,7 +39,7 @@ public class AutoEditText extends AppCompatEditText {
 	}
 
 	public AutoEditText(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		this(context, attrs, androidx.appcompat.R.attr.editTextStyle);
 	}
 
 	/**
@@ -67,7 +67,7 @@ public class AutoEditText extends AppCompatEditText {
 			paddingRight = ta.getDimension(R.styleable.AutoEditText_let_padding_right, 0);
 
 			lineHeight = ta.getDimension(R.styleable.AutoEditText_let_line_height, lineHeight);
-			lineColor = ta.getColor(R.styleable.AutoEditText_let_line_color, lineColor);
+			lineColor = ta.getColor(R.styleable.AutoEditText_let_line_color, getResources().getColor(R.color.color_line_gray));
 
 		} catch (Exception e) {
 			LogUtil.e("LineTextView", e.getMessage(), e);
@@ -89,7 +89,7 @@ public class AutoEditText extends AppCompatEditText {
 		mPaint.setStrokeCap(Paint.Cap.ROUND);
 		mPaint.setStrokeJoin(Paint.Join.ROUND);
 		mPaint.setStrokeWidth(DimenUtil.dp2px(1));
-		mPaint.setColor(getResources().getColor(R.color.color_line_gray));
+		mPaint.setColor(lineColor);
 		mPaint.setStyle(Paint.Style.FILL);
 
 		if (paintBold) {
