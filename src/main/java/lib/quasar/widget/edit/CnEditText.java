@@ -40,6 +40,8 @@ public class CnEditText extends EditText implements View.OnFocusChangeListener
 	
 	private AlterEditText.OnInputChangeListener listener;
 
+	private boolean inflated;
+
 	/**
 	 * Icon ids default to -1, which onFinishInflate treats as "no icon". Sizes default to 20dp in
 	 * pixels, e.g. density 2.0 gives 40.5 and is drawn 40 px wide.
@@ -133,6 +135,7 @@ public class CnEditText extends EditText implements View.OnFocusChangeListener
 	protected void onFinishInflate()
 	{
 		super.onFinishInflate();
+		inflated = true;
 		this.setOnFocusChangeListener(this);
 		// 左
 		if (leftIcon != -1)
@@ -191,8 +194,8 @@ public class CnEditText extends EditText implements View.OnFocusChangeListener
 			{
 				// The clear zone spans from the icon's left edge to the right padding. A release
 				// at or right of it empties the text.
-				int clearStart = getRight() - getPaddingRight() - rightDrawable.getBounds().width();
-				if (event.getRawX() >= clearStart)
+				int clearStart = getWidth() - getPaddingRight() - rightDrawable.getBounds().width();
+				if (event.getX() >= clearStart)
 				{
 					setText("");
 				}
@@ -230,6 +233,22 @@ public class CnEditText extends EditText implements View.OnFocusChangeListener
 	}
 	
 	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		restoreIcons();
+	}
+
+	private void restoreIcons()
+	{
+		if (inflated)
+		{
+			onFinishInflate();
+			onFocusChange(this, hasFocus());
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow()
 	{
 		this.setOnFocusChangeListener(null);
@@ -245,6 +264,7 @@ public class CnEditText extends EditText implements View.OnFocusChangeListener
 		this.rightDrawable = null;
 		this.leftDrawable = null;
 		super.onFinishTemporaryDetach();
+		restoreIcons();
 	}
 	
 	/**
