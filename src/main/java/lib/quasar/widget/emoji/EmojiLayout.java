@@ -160,9 +160,8 @@ public final class EmojiLayout extends LinearLayout {
                     menuEmojiLayout.setLayoutParams(menuParams);
                     menuEmojiLayout.setTag(Integer.valueOf((maxHeight/3)));
                     menuEmojiLayout.setBackgroundColor(Color.WHITE);
-                    // This condition repeats the enclosing branch, so the emoji panel is always
-                    // added here.
-                    if (getChildCount() == 4) addView(menuEmojiLayout);
+                    // The emoji panel is added here only when it is not already attached.
+                    if (menuEmojiLayout.getParent() == null) addView(menuEmojiLayout);
                     if (mOnInputChangeListener != null) mOnInputChangeListener.onEmojiLayout(menuEmojiLayout);
 
                 } else {
