@@ -63,7 +63,7 @@ public class LineEditText extends EditText {
     }
 
     public LineEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.editTextStyle);
     }
 
     public LineEditText(Context context) {
@@ -86,6 +86,8 @@ public class LineEditText extends EditText {
         paint.setAntiAlias(true);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setColor(lineColor);
+        canvas.save();
+        canvas.translate(getScrollX(), getScrollY());
         if (localtionTop) {
             // Top and bottom bars ignore paddingTop and paddingBottom; those insets only shorten
             // the left and right bars.
@@ -104,6 +106,7 @@ public class LineEditText extends EditText {
         if (localtionRight) {
             canvas.drawRect(width - paddingRight - lineHeight, paddingTop, width - paddingRight, height - paddingBottom, paint);
         }
+        canvas.restore();
     }
 
     @Override
