@@ -223,8 +223,13 @@ public final class NavigationView extends View {
                     postInvalidate();
                 }
                 break;
-            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                isPressMenu = false;
+                isPressBack = false;
+                isPressMenu2 = false;
+                postInvalidate();
+                break;
+            case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_OUTSIDE:
                 // Callbacks fire only if a press survived since DOWN. The slot that receives the
                 // callback is chosen by where the finger is now, so releasing over a different
@@ -257,8 +262,8 @@ public final class NavigationView extends View {
                     if (null != listener3 && isPressBack) {
                         listener3.onBack();
                     }
-                    // Clearing all flags after dispatch stops a later ACTION_CANCEL or
-                    // ACTION_OUTSIDE from firing the callbacks a second time.
+                    // Clearing all flags after dispatch stops a later ACTION_OUTSIDE from firing
+                    // the callbacks a second time.
                     isPressMenu = false;
                     isPressBack = false;
                     isPressMenu2 = false;
