@@ -75,12 +75,13 @@ public class NextView extends View {
         final int height = getHeight();
         final int paddingT = getPaddingRight();
 
-        // mPath is a field that is never reset, so each draw appends another chevron to the same
-        // path. The shape stays the same only while the view size and padding do not change.
+        // mPath is a field that is reset on each draw, so it holds only the chevron for the
+        // current view size and padding.
         if (arrowWidth != -1 && arrowHeight != -1) {
             final Paint mArrowPaint = PaintManager.getLinePaint(Color.GRAY, lineSize);
             // The arrow tip touches the right padding edge, and the ends lie arrowWidth to its
             // left, each half of arrowHeight above or below the centre.
+            mPath.reset();
             mPath.moveTo(width - paddingT - arrowWidth, height * 0.5f - arrowHeight * 0.5f);
             mPath.lineTo(width - paddingT, height * 0.5f);
             mPath.lineTo(width - paddingT - arrowWidth, height * 0.5f + arrowHeight * 0.5f);
