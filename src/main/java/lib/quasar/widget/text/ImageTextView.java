@@ -181,6 +181,7 @@ public class ImageTextView extends AppCompatTextView {
         if (paintBold) {
             getPaint().setFakeBoldText(true);
         }
+        super.onDraw(canvas);
 
         mPaint.setAntiAlias(true);
         mPaint.setFilterBitmap(true);
@@ -212,7 +213,7 @@ public class ImageTextView extends AppCompatTextView {
             mRectRight.bottom = (int) (mRectRight.top + mBitmapRightHeight);
             canvas.drawBitmap(mBitmapRight, null, mRectRight, mPaint);
         }
-        // Lines are drawn after super is skipped: this onDraw never calls super.onDraw.
+        // Lines are drawn after super.onDraw, so they appear on top of the text.
         if (localtionTop) {
             // Top and bottom lines span between paddingLeft and width minus paddingRight, each
             // lineHeight thick.
