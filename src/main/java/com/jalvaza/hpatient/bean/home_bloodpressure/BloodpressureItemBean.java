@@ -84,9 +84,8 @@ public class BloodpressureItemBean implements Entry {
      * 返回测量时间
      */
     public String getLogtime(boolean isLog) {
-        // Length 18 is treated as a bad timestamp; other lengths under 16 still throw from
-        // substring.
-        if (TextUtils.isEmpty(record_datetime) || record_datetime.length() == 18) {
+        // Length 18, or any length under 16, is treated as a bad timestamp.
+        if (TextUtils.isEmpty(record_datetime) || record_datetime.length() == 18 || record_datetime.length() < 16) {
             return "时间错误";
         }
         // isLog picks "HH:mm" from index 11, otherwise "yyyy-MM-dd HH:mm", e.g. "2020-03-15
