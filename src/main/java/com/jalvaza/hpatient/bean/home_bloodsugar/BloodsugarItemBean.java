@@ -71,14 +71,14 @@ public class BloodsugarItemBean implements Entry {
     }
 
     public String getLogtime(boolean isLog) {
-        if (TextUtils.isEmpty(record_datetime) || record_datetime.length() == 18) {
+        if (TextUtils.isEmpty(record_datetime) || record_datetime.length() == 18 || record_datetime.length() < 16) {
             return "时间错误";
         }
         return record_datetime.substring(isLog ? 11 : 0, 16);
     }
 
     public String getDayAndTime() {
-        if (TextUtils.isEmpty(record_datetime) || record_datetime.length() == 18) {
+        if (TextUtils.isEmpty(record_datetime) || record_datetime.length() == 18 || record_datetime.length() < 16) {
             return "时间错误";
         }
         return record_datetime.substring(5, 10) + "|" + record_datetime.substring(11, 16);
