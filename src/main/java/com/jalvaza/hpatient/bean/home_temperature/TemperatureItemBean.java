@@ -155,15 +155,15 @@ public class TemperatureItemBean implements Entry, MultModel {
     }
 
     public String getLogtime(boolean istime) {
-        // Expects at least 16 characters in date-time form. The 18-character case is rejected with
-        // the error text. istime=true gives characters 11–15, e.g. "03:04".
-        if (TextUtils.isEmpty(record_datetime) || record_datetime.length() == 18) return "时间错误";
+        // Expects at least 16 characters in date-time form. Shorter strings and the 18-character
+        // case are rejected with the error text. istime=true gives characters 11–15, e.g. "03:04".
+        if (TextUtils.isEmpty(record_datetime) || record_datetime.length() == 18 || record_datetime.length() < 16) return "时间错误";
 
         return record_datetime.substring(istime ? 11 : 0, 16);
     }
 
     public String getDayAndTime() {
-        if (TextUtils.isEmpty(record_datetime) || record_datetime.length() == 18) return "时间错误";
+        if (TextUtils.isEmpty(record_datetime) || record_datetime.length() == 18 || record_datetime.length() < 16) return "时间错误";
 
         // For "2000-01-02 03:04:05" this gives "01-02|03:04".
         return record_datetime.substring(5, 10) + "|" + record_datetime.substring(11, 16);
