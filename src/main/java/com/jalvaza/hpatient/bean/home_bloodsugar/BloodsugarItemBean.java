@@ -108,9 +108,8 @@ public class BloodsugarItemBean implements Entry {
     public int getColor() {
         int ret = R.color.color_bg_peach;
         try {
-            // Unlike getValue, this parses the whole string, so a value with a separator falls
-            // into the catch and gets peach.
-            float t = Float.parseFloat(record_value);
+            // Like getValue, only the part before the first separator is parsed.
+            float t = Float.parseFloat(record_value.split(File.separator)[0]);
             if (t >= 2.8f && t <= 10.9) {
                 ret = R.color.color_bg_theme;
             } else {
