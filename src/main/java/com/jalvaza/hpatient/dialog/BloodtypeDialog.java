@@ -60,9 +60,6 @@ public class BloodtypeDialog extends BaseDialog implements View.OnClickListener 
 
     @Override
     public void cancel() {
-        if (null != listener) {
-            listener.onDialogChange(mText);
-        }
         super.cancel();
     }
 
