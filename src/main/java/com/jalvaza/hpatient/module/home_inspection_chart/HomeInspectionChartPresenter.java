@@ -94,8 +94,8 @@ public class HomeInspectionChartPresenter implements BasePresenter {
         setMaxValue(-1);
         setMinValue(-1);
         for (SingleItemBean bean : mData) {
-            // Each itemvalue must parse as a float, or this throws.
-            float f = Float.parseFloat(bean.getItemvalue());
+            // Uses the plotted value, so a value that is not a number counts as 0.
+            float f = bean.getValue();
             if (f > getMaxValue()) {
                 setMaxValue(f);
             }
@@ -120,25 +120,26 @@ public class HomeInspectionChartPresenter implements BasePresenter {
                 String date = singleItemBean.getInspectiondate();
                 float max;
                 float min;
+                double itemValue = 0;
                 // standardValue is the "min-max" string from the intent; a null value throws here,
                 // outside the try.
                 String[] va = standardValue.split("-");
                 try {
                     max = Float.parseFloat(va[1]);
                     min = Float.parseFloat(va[0]);
+                    itemValue = Double.parseDouble(singleItemBean.getItemvalue());
                 } catch (Exception e) {
                     max = (-1);
                     min = (-1);
                 }
-                double itemValue = Double.parseDouble(singleItemBean.getItemvalue());
                 // Rows whose date is shorter than 10 characters return before any text is set, so
                 // the holder keeps whatever it showed before.
                 if ("".equals(date) || date.length() < 10) {
                     return;
                 }
                 date = date.substring(0, 10);
-                // -1 marks a missing or bad range; then the value is shown plain with no colour or
-                // arrow.
+                // -1 marks a missing or bad range, or a value that is not a number; then the value
+                // is shown plain with no colour or arrow.
                 if (max != -1 && min != -1) {
                     if (itemValue < min) {
                         ((TextView) recyclerHolder.getView(R.id.activity_home_report_single_child_value)).setTextColor(StockPaint.RED);
