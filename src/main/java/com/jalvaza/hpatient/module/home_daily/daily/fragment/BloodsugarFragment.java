@@ -147,7 +147,10 @@ public class BloodsugarFragment extends KeybordListenerFragment<BloodsugarPresen
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(() -> scrollView.setScrollY(scrollView.getScrollY() - DimenUtil.dp2px(40)));
+                android.app.Activity host = getActivity();
+                if (host != null) {
+                    host.runOnUiThread(() -> scrollView.setScrollY(scrollView.getScrollY() - DimenUtil.dp2px(40)));
+                }
             }
         }, 200);
     }
