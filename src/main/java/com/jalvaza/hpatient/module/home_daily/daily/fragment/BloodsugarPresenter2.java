@@ -459,8 +459,8 @@ public class BloodsugarPresenter2 implements BasePresenter {
         // Pre-seeds the entry for the form's date, the key getKey() gives that day's readings.
         params1.put(getDate(date),params2);
 
-        // The new reading goes into the list before the request. It is not removed when the save
-        // fails, so the list keeps it until the next reload.
+        // The new reading goes into the list before the request and is removed again when the
+        // save fails.
         mDatas.addFirst(currentBean);
         String warnSign = "0";
         for (BloodsugarItemBean itemBean:mDatas){
@@ -511,6 +511,7 @@ public class BloodsugarPresenter2 implements BasePresenter {
                 } else {
                     DialogManager.calcelLoading();
                 }
+                mDatas.remove(currentBean);
                 ToastUtil.showCenterToast("添加血糖失败");
                 checkData(view);
             }
