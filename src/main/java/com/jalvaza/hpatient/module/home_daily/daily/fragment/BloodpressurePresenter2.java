@@ -128,6 +128,11 @@ public class BloodpressurePresenter2 implements BasePresenter {
                     DialogManager.calcelLoading();
                 dialog.getCalendarView().setScheme(result);
             }
+
+            @Override
+            public void modelFail() {
+                DialogManager.calcelLoading();
+            }
         });
     }
 
