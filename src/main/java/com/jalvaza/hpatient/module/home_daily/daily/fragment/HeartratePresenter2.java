@@ -126,6 +126,11 @@ public class HeartratePresenter2 implements BasePresenter {
                     DialogManager.calcelLoading();
                 }
             }
+
+            @Override
+            public void modelFail() {
+                DialogManager.calcelLoading();
+            }
         });
     }
 
