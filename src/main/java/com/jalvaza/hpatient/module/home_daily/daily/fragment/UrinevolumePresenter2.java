@@ -22,6 +22,7 @@ import com.jalvaza.hpatient.utils.DialogManager;
 
 import io.reactivex.Observable;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -239,23 +240,23 @@ public final class UrinevolumePresenter2 implements BasePresenter {
                                         if (TextUtils.isEmpty(temperature.getRecord_input())) {
                                             temperature.setRecord_input("0");
                                         }else {
-                                            // Integer.parseInt throws on a non-numeric string.
-                                            // An empty first entry counts as 0 in the sum.
-                                            todayTemperature.setRecord_input((TextUtils.isEmpty(todayTemperature.getRecord_input()) ? 0 : Integer.parseInt(todayTemperature.getRecord_input())) + Integer.parseInt(temperature.getRecord_input()) + "");
+                                            // Decimal volumes are summed as they are. An empty
+                                            // first entry counts as 0 in the sum.
+                                            todayTemperature.setRecord_input(new BigDecimal(TextUtils.isEmpty(todayTemperature.getRecord_input()) ? "0" : todayTemperature.getRecord_input()).add(new BigDecimal(temperature.getRecord_input())).toPlainString());
                                         }
                                         break;
                                     case "白天尿量":
                                         if (TextUtils.isEmpty(temperature.getRecord_output())) {
                                             temperature.setRecord_output("0");
                                         }else {
-                                            todayTemperature.setRecord_output((TextUtils.isEmpty(todayTemperature.getRecord_output()) ? 0 : Integer.parseInt(todayTemperature.getRecord_output())) + Integer.parseInt(temperature.getRecord_output()) + "");
+                                            todayTemperature.setRecord_output(new BigDecimal(TextUtils.isEmpty(todayTemperature.getRecord_output()) ? "0" : todayTemperature.getRecord_output()).add(new BigDecimal(temperature.getRecord_output())).toPlainString());
                                         }
                                         break;
                                     default:
                                         if (TextUtils.isEmpty(temperature.getRecord_night())) {
                                             temperature.setRecord_night("0");
                                         }else {
-                                            todayTemperature.setRecord_night((TextUtils.isEmpty(todayTemperature.getRecord_night()) ? 0 : Integer.parseInt(todayTemperature.getRecord_night())) + Integer.parseInt(temperature.getRecord_night()) + "");
+                                            todayTemperature.setRecord_night(new BigDecimal(TextUtils.isEmpty(todayTemperature.getRecord_night()) ? "0" : todayTemperature.getRecord_night()).add(new BigDecimal(temperature.getRecord_night())).toPlainString());
                                         }
                                         break;
                                 }
