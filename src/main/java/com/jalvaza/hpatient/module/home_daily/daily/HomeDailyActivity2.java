@@ -249,9 +249,8 @@ public class HomeDailyActivity2 extends KeybordListenerActivity<HomeDailyPresent
                     return;
                 }
                 Log.d(TAG, "onPageSelected: postion ==>" + position);
-                // On a forward swipe the fragment that reports visible and resumed is already the
-                // page entered, so the keyboard check runs on it. Otherwise that fragment is
-                // treated as the page being left and the check runs on its neighbour.
+                // In either direction the fragment that reports visible and resumed is already the
+                // page entered, so the keyboard check runs on it.
                 if (glideDirection) {
                     if (temperatureFragment.getUserVisibleHint() && temperatureFragment.isResumed()) {
                         temperatureFragment.isOpenKeyBord();
@@ -267,12 +266,14 @@ public class HomeDailyActivity2 extends KeybordListenerActivity<HomeDailyPresent
 
                 } else {
                     if (urinevolumeFragment.getUserVisibleHint() && urinevolumeFragment.isResumed()) {
-                        heartrateFragment.isOpenKeyBord();
+                        urinevolumeFragment.isOpenKeyBord();
                     } else if (heartrateFragment.getUserVisibleHint() && heartrateFragment.isResumed()) {
-                        bloodsugarFragment.isOpenKeyBord();
+                        heartrateFragment.isOpenKeyBord();
                     } else if (bloodsugarFragment.getUserVisibleHint() && bloodsugarFragment.isResumed()) {
-                        bloodpressureFragment.isOpenKeyBord();
+                        bloodsugarFragment.isOpenKeyBord();
                     } else if (bloodpressureFragment.getUserVisibleHint() && bloodpressureFragment.isResumed()) {
+                        bloodpressureFragment.isOpenKeyBord();
+                    } else if (temperatureFragment.getUserVisibleHint() && temperatureFragment.isResumed()) {
                         temperatureFragment.isOpenKeyBord();
                     }
                 }
