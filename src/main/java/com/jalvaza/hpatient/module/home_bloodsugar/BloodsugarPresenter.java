@@ -414,7 +414,7 @@ public class BloodsugarPresenter implements BasePresenter {
 
         try {
             float b = Float.parseFloat(bloodsugar);
-            // Accepted range is 1.7 to 40. A non-numeric value is only logged and still saved.
+            // Accepted range is 1.7 to 40. A non-numeric value is refused the same way.
             if (b < 1.7f || b > 40) {
                 view.toast(R.string.home_bloodpressure_waining2);
                 input.getText().clear();
@@ -422,6 +422,9 @@ public class BloodsugarPresenter implements BasePresenter {
             }
         } catch (Exception e) {
             LogUtil.e("", e.getMessage(), e);
+            view.toast(R.string.home_bloodpressure_waining2);
+            input.getText().clear();
+            return;
         }
 
         HashMap<String, List<BloodsugarItemBean>> map = new HashMap<>();
@@ -511,6 +514,8 @@ public class BloodsugarPresenter implements BasePresenter {
             }
         } catch (Exception e) {
             LogUtil.e("", e.getMessage(), e);
+            view.toast(R.string.home_bloodsugar_waining);
+            return;
         }
 
         final BloodsugarItemBean item = mDatas.get(position);
