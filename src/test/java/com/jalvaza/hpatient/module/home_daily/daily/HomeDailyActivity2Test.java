@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvaza.hpatient.AppTest;
 import com.jalvaza.hpatient.R;
+import com.jalvaza.hpatient.bean.home_temperature.TemperatureItemBean;
 import com.jalvaza.hpatient.module.home_daily.HomeDailyActivity;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import lib.quasar.db.table.User;
+import lib.quasar.widget.chart.ChartView;
 import lib.quasar.widget.wheel.WheelView;
 
 import static com.jalvaza.hpatient.module.home_daily.HomeDailyActivityTest.row;
@@ -126,6 +128,21 @@ public class HomeDailyActivity2Test extends AppTest {
 
         HomeDailyActivity2 again = Robolectric.buildActivity(HomeDailyActivity2.class, intent).setup().get();
         await(() -> shows(again, "5.6") && shows(again, "8.2"));
+    }
+
+    /** 出入量：从日常记录点进当天的入量，带小数的记录也列出来，图上是当天的合计。 */
+    @Test
+    public void chartsIntakeWithDecimalVolume() {
+        User user = signIn("13800000024", "123456");
+        Backend.get().call("00030001", user.getPatientid(), "{\"record_date\":\"2026-01-05 00:00:00\",\"daily_itemname\":\"json_urinevolume\",\"warn_sign\":\"0\","
+                + "\"datas\":{\"2026-01-05 00:00:00\":[{\"record_name\":\"入量\",\"record_input\":\"150.5\",\"record_dose\":\"ml\",\"record_datetime\":\"2026-01-05 08:00:00\"},"
+                + "{\"record_name\":\"入量\",\"record_input\":\"200\",\"record_dose\":\"ml\",\"record_datetime\":\"2026-01-05 12:00:00\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeDailyActivity2.class).putExtra("currentItem", 4)
+                .putExtra("POSITION", 4).putExtra("MULIT", true).putExtra("LOOK", true).putExtra("DATE", "2026-01-05");
+        HomeDailyActivity2 activity = Robolectric.buildActivity(HomeDailyActivity2.class, intent).setup().get();
+        ChartView chart = activity.findViewById(R.id.activity_home_urinevolume_chart);
+        await(() -> chart.getEntryList() != null && chart.getEntryList().size() == 1);
+        assertEquals("350.5", ((TemperatureItemBean) chart.getEntryList().get(0)).getRecord_input());
     }
 
     /** 列表里第一条体温 */
