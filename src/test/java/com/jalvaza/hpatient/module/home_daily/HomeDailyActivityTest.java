@@ -58,6 +58,20 @@ public class HomeDailyActivityTest extends AppTest {
         assertEquals("请填写日常记录数据后提交", toast());
     }
 
+    /** 体重已填，BMI 一行滚出屏幕时再填身高：不崩溃，BMI 照样算出来。 */
+    @Test
+    public void computesBmiWhileItsRowIsOffScreen() {
+        signIn("13800000013", "123456");
+        HomeDailyActivity activity = Robolectric.buildActivity(HomeDailyActivity.class).setup().get();
+        await(() -> row(activity, "体重") != null);
+        row(activity, "体重").onCreateInputConnection(new EditorInfo()).commitText("65", 1);
+        TextView height = row(activity, "身高");
+        RecyclerView list = activity.findViewById(R.id.activity_record_recycler);
+        list.layout(0, 0, 480, ((View) height.getParent()).getBottom());
+        height.onCreateInputConnection(new EditorInfo()).commitText("170", 1);
+        await(() -> "22.4".equals(row(activity, "BMI").getText().toString()));
+    }
+
     /** 输入框所在的行 */
     public static TextView row(HomeDailyActivity activity, String name) {
         RecyclerView list = activity.findViewById(R.id.activity_record_recycler);
