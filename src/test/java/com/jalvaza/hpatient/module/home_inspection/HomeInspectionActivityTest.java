@@ -153,6 +153,32 @@ public class HomeInspectionActivityTest extends AppTest {
     }
 
     @Test
+    public void itemIsAddedToOwnGroupAfterItsOnlyItemWasDeleted() throws Exception {
+        patient();
+        HomeInspectionActivity report = open();
+        RecyclerView list = report.findViewById(R.id.home_inspection_list);
+        report.findViewById(R.id.home_inspection_type_foot).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.dialog_assay_title_menu)).setText("免疫");
+        ((EditText) add.findViewById(R.id.dialog_assay_title_name)).setText("CD4");
+        add.findViewById(R.id.layout_dialog_assay_title_ok).performClick();
+        row(list, "CD4").findViewById(R.id.inspection_name).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_agree).performClick();
+
+        at(list, -1);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView menu = list.getChildAt(i).findViewById(R.id.inspection_menu);
+            if (menu != null && "免疫".equals(menu.getText().toString())) {
+                list.getChildAt(i).findViewById(R.id.inspection_menu_add).performClick();
+            }
+        }
+        add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.dialog_assay_title_name)).setText("CD8");
+        add.findViewById(R.id.layout_dialog_assay_title_ok).performClick();
+        row(list, "CD8");
+    }
+
+    @Test
     public void oneItemsValuesOverTimeShowInItsChart() throws Exception {
         long pid = patient();
         Backend.get().call("00040007", pid, "{\"inspection_date\":\"" + TODAY + "\",\"json_inspection_data\":[{\"inspection_name\":\"肾功能\","
