@@ -35,8 +35,7 @@ public final class BubbleRelativeLayout extends RelativeLayout {
     private float shadowRadiusSize = 10 * getResources().getDisplayMetrics().density;
     private float strokeSize = 1.5f * getResources().getDisplayMetrics().density;
     /**
-     * Vertical offset of the arrow from the top edge; despite the attribute name it is applied
-     * differently by the two arrow sides.
+     * Vertical offset of the arrow below the top corner radius, on either arrow side.
      */
     private float arrowMargin = 0f;
     private float arrowWidth = 8 * getResources().getDisplayMetrics().density;
@@ -140,12 +139,10 @@ public final class BubbleRelativeLayout extends RelativeLayout {
         mRectF.set(width - radiusSize * 2f - arrowWidth, strokeSize * 0.5f, width - strokeSize * 0.5f - arrowWidth, radiusSize * 2f);
         mPath.arcTo(mRectF, 270, 90, false);
         // Draw Path Arrow Right
-        mPath.lineTo(width - strokeSize * 0.5f - arrowWidth, arrowMargin);
+        mPath.lineTo(width - strokeSize * 0.5f - arrowWidth, radiusSize + arrowMargin);
         // Arrow tip sits on the outer right edge, half the arrow height below its top point.
-        mPath.lineTo(width - strokeSize * 0.5f, arrowMargin + arrowHeight * 0.5f);
-        // The lower arrow point also adds radiusSize, so the arrow spans arrowHeight plus
-        // radiusSize; with 10px radius and 12px height it runs from arrowMargin to arrowMargin +
-        // 22px.
+        mPath.lineTo(width - strokeSize * 0.5f, radiusSize + arrowMargin + arrowHeight * 0.5f);
+        // Both arrow points are offset by radiusSize, so the arrow is arrowHeight tall.
         mPath.lineTo(width - strokeSize * 0.5f - arrowWidth, radiusSize + arrowHeight + arrowMargin);
         // Draw Path Rect Round
         mPath.lineTo(width - strokeSize * 0.5f - arrowWidth, height - radiusSize);
