@@ -40,6 +40,7 @@ public final class BubbleImageView extends ImageView {
     private float arrowHeight = 6f * getResources().getDisplayMetrics().density;
 
     private boolean isArrowRight = false, isArrowLeft = false;
+    private boolean isTouch = false;
 
     public BubbleImageView(Context context) {
         this(context, null);
@@ -119,14 +120,14 @@ public final class BubbleImageView extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // The tag doubles as the pressed flag: non-null selects strokeColorSelect in the
-                // draw methods, and ACTION_UP or ACTION_CANCEL clears it.
-                setTag(true);
+                // isTouch is the pressed flag: true selects strokeColorSelect in the draw
+                // methods, and ACTION_UP or ACTION_CANCEL clears it.
+                isTouch = true;
                 postInvalidate();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                setTag(null);
+                isTouch = false;
                 postInvalidate();
                 break;
         }
@@ -168,7 +169,7 @@ public final class BubbleImageView extends ImageView {
         mPath.close();
 
         // The right side has a single filled and stroked pass with no blur.
-        Paint paint = PaintManager.getLinePaint(getTag() != null ? strokeColorSelect : strokeColorNormal, strokeSize);
+        Paint paint = PaintManager.getLinePaint(isTouch ? strokeColorSelect : strokeColorNormal, strokeSize);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         canvas.drawPath(mPath, paint);
     }
@@ -203,7 +204,7 @@ public final class BubbleImageView extends ImageView {
 
         mPath.close();
 
-        Paint paint = PaintManager.getLinePaint(getTag() != null ? strokeColorSelect : strokeColorNormal, strokeSize);
+        Paint paint = PaintManager.getLinePaint(isTouch ? strokeColorSelect : strokeColorNormal, strokeSize);
 
         //shadow
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
