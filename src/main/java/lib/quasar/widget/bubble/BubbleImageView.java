@@ -146,12 +146,11 @@ public final class BubbleImageView extends ImageView {
         mRectF.set(width - radiusSize * 2 - arrowWidth, strokeSize * 0.5f, width - strokeSize * 0.5f - arrowWidth, radiusSize * 2);
         mPath.arcTo(mRectF, 270, 90, false);
 
-        // The arrow starts at arrowMargin, points to the right edge at arrowMargin +
-        // arrowHeight/2, and returns at radiusSize + arrowHeight + arrowMargin. This is not
-        // symmetric with its tip, unlike the left arrow, which is offset by radiusSize at both
-        // ends.
-        mPath.lineTo(width - strokeSize * 0.5f - arrowWidth, arrowMargin);
-        mPath.lineTo(width - strokeSize * 0.5f, arrowMargin + arrowHeight * 0.5f);
+        // The arrow starts at radiusSize + arrowMargin, points to the right edge at radiusSize +
+        // arrowMargin + arrowHeight/2, and returns at radiusSize + arrowHeight + arrowMargin, like
+        // the left arrow.
+        mPath.lineTo(width - strokeSize * 0.5f - arrowWidth, radiusSize + arrowMargin);
+        mPath.lineTo(width - strokeSize * 0.5f, radiusSize + arrowMargin + arrowHeight * 0.5f);
         mPath.lineTo(width - strokeSize * 0.5f - arrowWidth, radiusSize + arrowHeight + arrowMargin);
 
         mPath.lineTo(width - strokeSize * 0.5f - arrowWidth, height - radiusSize);
