@@ -308,12 +308,12 @@ public final class DrawSleep implements IDraw {
      */
     private float[] maxAndMin(List<? extends Entry> entries) {
         float max = (float) 0, min = (float) 0;
+        boolean first = true;
         for (Entry entry : entries) {
             float value = entry.getValue();
-            // Both 0 means no value taken yet, so the first entry seeds max and min. An entry of
-            // exactly 0 keeps that state and the next entry reseeds, dropping the 0 from the
-            // range.
-            if (max == 0 && min == 0) {
+            // The first entry seeds max and min, a 0 included.
+            if (first) {
+                first = false;
                 max = value;
                 min = max;
                 continue;
