@@ -323,11 +323,12 @@ final public class DrawSports implements IDraw {
         float[] maxminValue = {0, 0};
         float max = 0, min = 0;
         float value;
+        boolean first = true;
         for (Entry entry : entryList) {
             value = entry.getValue();
-            // While both max and min are still zero, the current value seeds both and is not
-            // compared.
-            if (max == 0 && min == 0) {
+            // The first value seeds both max and min, a 0 included, and is not compared.
+            if (first) {
+                first = false;
                 max = min = value;
                 continue;
             }
