@@ -392,12 +392,12 @@ public final class DrawHeartrate implements IDraw {
     private float[] maxAndMin(List<? extends Entry> list) {
         float max = 0F;
         float min = max;
+        boolean first = true;
         for (Entry e : list) {
             float v = e.getValue();
-            // A running max and min both at zero are read as "nothing seen yet", so a zero value,
-            // or values that keep both at zero, restart the scan with the next value. An empty
-            // list returns the fallback range 120 / 32.
-            if (max == 0 && min == 0) {
+            // The first value seeds max and min, a 0 included. An empty list keeps both at 0.
+            if (first) {
+                first = false;
                 max = v;
                 min = max;
             } else {
