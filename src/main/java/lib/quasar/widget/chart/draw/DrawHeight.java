@@ -293,12 +293,13 @@ public final class DrawHeight implements IDraw {
      */
     private float[] maxAndMin(List<? extends Entry> entries) {
         float max = 0, min = 0;
+        boolean first = true;
         for (Entry entry : entries) {
             final float value = entry.getValue();
-            // A running max and min of exactly 0 count as "not seeded yet". If the leading values
-            // are 0, the next value re-seeds both, so zeros never pull the minimum down. An empty
-            // list leaves both at 0 before padding, which gives {240, 0}.
-            if (max == 0 && min == 0) {
+            // The first value seeds max and min, a 0 included. An empty list leaves both at 0
+            // before padding, which gives {240, 0}.
+            if (first) {
+                first = false;
                 max = value;
                 min = max;
             } else {
