@@ -361,11 +361,12 @@ public final class DrawBloodsugar implements IDraw {
      */
     private float[] maxAndMin(List<? extends Entry> data) {
         float max = 0, min = 0;
+        boolean first = true;
         for (Entry entry : data) {
-            // Uses a 0/0 pair as "no value seen yet", so a leading run of zero readings is skipped
-            // as a seed and the next reading restarts max and min. An empty list leaves both at
+            // The first reading seeds max and min, a 0 included. An empty list leaves both at
             // zero before the adjustment below.
-            if (max == 0 && min == 0) {
+            if (first) {
+                first = false;
                 max = entry.getValue();
                 min = max;
             } else {
