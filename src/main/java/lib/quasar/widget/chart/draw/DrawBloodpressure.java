@@ -452,20 +452,21 @@ public final class DrawBloodpressure implements IDraw {
 
     /**
      * Derives the y-axis range from every value of every entry, not only the visible window. The
-     * first value seen seeds both max and min, but a reading of exactly 0 leaves both at 0, so the
-     * next value seeds them again. For example, a max below 120 becomes 144; otherwise it is
-     * raised by 10%, so 150 gives 165.
+     * first value seen seeds both max and min, a 0 included. For example, a max below 120 becomes
+     * 144; otherwise it is raised by 10%, so 150 gives 165.
      */
     private float[] maxAndMin(List<? extends Entry> entryList) {
         float max = 0;
         float min = 0;
+        boolean first = true;
         for (Entry entry : entryList) {
             float[] points = entry.getValues();
             float y ;
             for (float aPoint : points) {
                 y = aPoint;
                 //最值
-                if (max == 0 && min == 0) {
+                if (first) {
+                    first = false;
                     max = y;
                     min = y;
                 } else {
