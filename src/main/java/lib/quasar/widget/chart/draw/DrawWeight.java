@@ -284,11 +284,12 @@ public final class DrawWeight implements IDraw {
     private float[] maxAndMin(List<? extends Entry> entryList) {
         float firstTime = 0;
         float lastTime = 0;
+        boolean first = true;
         for (Entry entry : entryList) {
             float value = entry.getValue();
-            // While both are still 0, the current value seeds them, so leading zero values are
-            // skipped as seeds.
-            if (firstTime == 0 && lastTime == 0) {
+            // The first value seeds both, a 0 included.
+            if (first) {
+                first = false;
                 firstTime = value;
                 lastTime = firstTime;
                 continue;
