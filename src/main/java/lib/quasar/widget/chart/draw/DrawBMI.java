@@ -412,17 +412,18 @@ public final class DrawBMI implements IDraw {
 
     /**
      * Computes the Y-axis range from all entries, not just the visible window; returns {max, min}.
-     * The first value is taken as the seed only while both running values are still 0, so an entry
-     * of exactly 0 leaves the seed unset and the next entry reseeds. On an empty list both stay 0.
+     * The first value is taken as the seed, a 0 included. On an empty list both stay 0.
      * Example: values 20 and 31 give max 31 * 1.05 = 32.55 and min 13.6.
      */
     private float[] maxAndMin(List<? extends Entry> entrylist) {
         // 计算最大最小值
         // 用来记录列表中的最大最小值
         float tmpMax = 0, tmpMin = 0;
+        boolean first = true;
         for (Entry entry : entrylist) {
             float num = entry.getValue();
-            if (tmpMax == 0 && tmpMin == 0) {
+            if (first) {
+                first = false;
                 tmpMax = num;
                 tmpMin = num;
             } else {
