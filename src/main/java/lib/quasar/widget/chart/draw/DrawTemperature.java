@@ -298,11 +298,12 @@ public final class DrawTemperature implements IDraw {
      */
     private float[] maxAndMin(List<? extends Entry> entryList) {
         float minValue = 0, maxValue = 0;
+        boolean first = true;
         for (Entry entry : entryList) {
             float value = entry.getValue();
-            // Both values at 0 marks "no reading taken yet". A real reading of 0 restarts the scan
-            // from the next value, so 0 itself never becomes the min or max.
-            if (minValue == 0 && maxValue == 0) {
+            // The first reading seeds both, a reading of 0 included.
+            if (first) {
+                first = false;
                 maxValue = value;
                 minValue = maxValue;
                 continue;
