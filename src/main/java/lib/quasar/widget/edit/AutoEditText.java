@@ -99,6 +99,9 @@ public class AutoEditText extends AppCompatEditText {
 		final int height = getHeight();
 		final int width = getWidth();
 
+		// The canvas is shifted by the text scroll; undo it so the bars stay at the view edges.
+		canvas.save();
+		canvas.translate(getScrollX(), getScrollY());
 		if (localtionTop) {
 			// Top and bottom bars span the width minus the left and right insets and are
 			// lineHeight thick. They ignore paddingTop and paddingBottom. Example: width 200,
@@ -119,5 +122,6 @@ public class AutoEditText extends AppCompatEditText {
 		if (localtionRight) {
 			canvas.drawRect(width - paddingRight - lineHeight, paddingTop, width - paddingRight, height - paddingBottom, mPaint);
 		}
+		canvas.restore();
 	}
 }
