@@ -77,6 +77,9 @@ public final class MenuAutoCompleteTextView extends AutoCompleteTextView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        // The canvas is shifted by the text scroll; undo it so bars and label stay in place.
+        canvas.save();
+        canvas.translate(getScrollX(), getScrollY());
         if (lineHeight > 0) {
             int height = getHeight();
             int width = getWidth();
@@ -108,5 +111,6 @@ public final class MenuAutoCompleteTextView extends AutoCompleteTextView {
             // line.
             canvas.drawText(menuText, paddingLeft * 0.5f, this.getHeight() * 0.5f, paint);
         }
+        canvas.restore();
     }
 }
