@@ -233,6 +233,9 @@ public class AlterEditText extends EditText {
         this.getPaint().setStrokeCap(Paint.Cap.ROUND);
         this.getPaint().setStrokeJoin(Paint.Join.ROUND);
         this.getPaint().setStyle(Paint.Style.FILL);
+        // The canvas is shifted by the text scroll; undo it so the lines stay at the view edges.
+        canvas.save();
+        canvas.translate(getScrollX(), getScrollY());
         // Top and bottom lines run the width minus left and right padding and ignore top and
         // bottom padding. Left and right lines run the height minus top and bottom padding.
         if (localtionTop) {
@@ -257,6 +260,7 @@ public class AlterEditText extends EditText {
             canvas.drawRect(w - paddingRight - lineSize, paddingTop, w - paddingRight, h - paddingBottom,
                     this.getPaint());
         }
+        canvas.restore();
     }
 
     @Override
@@ -281,6 +285,9 @@ public class AlterEditText extends EditText {
         this.getPaint().setStrokeCap(Paint.Cap.ROUND);
         this.getPaint().setStrokeJoin(Paint.Join.ROUND);
         this.getPaint().setStyle(Paint.Style.FILL);
+        // The canvas is shifted by the text scroll; undo it so the lines stay at the view edges.
+        canvas.save();
+        canvas.translate(getScrollX(), getScrollY());
         if (localtionTop) {
             //画上边框
             canvas.drawRect(paddingLeft, 0, w - paddingRight,
@@ -303,6 +310,7 @@ public class AlterEditText extends EditText {
             canvas.drawRect(w - paddingRight - lineSize, paddingTop, w - paddingRight, h - paddingBottom,
                     this.getPaint());
         }
+        canvas.restore();
 
     }
 
