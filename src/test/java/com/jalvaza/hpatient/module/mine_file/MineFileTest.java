@@ -198,7 +198,7 @@ public class MineFileTest extends AppTest {
         range.findViewById(R.id.dialog_assay_reference_ok).performClick();
         String shown = ((TextView) health.findViewById(R.id.health_time)).getText().toString();
         assertTrue(shown, shown.startsWith("2019-") && shown.contains("至2021-"));
-        await(() -> text(row(list, 1), R.id.health_content_date).equals("2020-05-01"));
+        await(() -> list.getAdapter().getItemCount() == 2 && text(row(list, 1), R.id.health_content_date).equals("2020-05-01"));
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(text(row(list, 1), R.id.health_content_text).contains("早年病历"));
     }
