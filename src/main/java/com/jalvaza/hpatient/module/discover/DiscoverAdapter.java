@@ -1,5 +1,7 @@
 package com.jalvaza.hpatient.module.discover;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -24,6 +26,13 @@ public class DiscoverAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return mBaseFragment[position];
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        mBaseFragment[position] = (BaseFragment) item;
+        return item;
     }
 
     @Override
