@@ -1,5 +1,6 @@
 package com.jalvaza.hpatient.module.discover_community;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -40,7 +41,11 @@ public class DiscoverCommunityFragment extends BaseFragment<DiscoverCommunityPre
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    getActivity().runOnUiThread(() -> {
+                    // Dropped when the fragment has left its activity or view; canReload stays set.
+                    Activity activity = getActivity();
+                    if (activity == null) return;
+                    activity.runOnUiThread(() -> {
+                        if (getView() == null) return;
                         ((WebView) getView().findViewById(R.id.discover_community_web)).reload();
                         canReload = false;
                     });
