@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.jalvaza.hpatient.AppTest;
 import com.jalvaza.hpatient.R;
 import com.jalvaza.hpatient.module.comm_compile.CompileActivity;
@@ -13,6 +19,9 @@ import com.jalvaza.hpatient.module.comm_compile.CompileActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import backend.Backend;
 
@@ -43,5 +52,37 @@ public class LoginActivityTest extends AppTest {
         await(() -> "完善用户信息".equals(toast()));
         assertEquals(CompileActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 新版本：没有安装权限时去设置页允许，回来后开始下载新版本。 */
+    @Test
+    public void updateStartsAfterInstallPermissionIsGrantedInSettings() throws Exception {
+        Field field = Backend.class.getDeclaredField("ref");
+        field.setAccessible(true);
+        JsonObject version = ((JsonObject) field.get(Backend.get())).getAsJsonArray("versions").get(0).getAsJsonObject();
+        version.addProperty("version_number", "2");
+        version.addProperty("apk_url", "http://127.0.0.1/hpatient.apk");
+        try {
+            LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(false);
+            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.current_update).performClick();
+            activity.onRequestPermissionsResult(101, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, new int[]{PackageManager.PERMISSION_DENIED});
+            Intent settings;
+            do {
+                settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+            } while (!Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(settings.getAction()));
+
+            shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+            shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+            Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (browser != null && !Intent.ACTION_VIEW.equals(browser.getAction())) {
+                browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            assertEquals("http://127.0.0.1/hpatient.apk", browser == null ? null : browser.getDataString());
+        } finally {
+            version.addProperty("version_number", "1");
+            version.addProperty("apk_url", "");
+        }
     }
 }
