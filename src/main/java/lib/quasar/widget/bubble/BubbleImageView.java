@@ -40,6 +40,7 @@ public final class BubbleImageView extends ImageView {
     private float arrowHeight = 6f * getResources().getDisplayMetrics().density;
 
     private boolean isArrowRight = false, isArrowLeft = false;
+    private boolean isTouch = false;
 
     public BubbleImageView(Context context) {
         this(context, null);
@@ -119,14 +120,14 @@ public final class BubbleImageView extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // The tag doubles as the pressed flag: non-null selects strokeColorSelect in the
-                // draw methods, and ACTION_UP or ACTION_CANCEL clears it.
-                setTag(true);
+                // isTouch is the pressed flag: true selects strokeColorSelect in the draw
+                // methods, and ACTION_UP or ACTION_CANCEL clears it.
+                isTouch = true;
                 postInvalidate();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                setTag(null);
+                isTouch = false;
                 postInvalidate();
                 break;
         }
@@ -145,12 +146,11 @@ public final class BubbleImageView extends ImageView {
         mRectF.set(width - radiusSize * 2 - arrowWidth, strokeSize * 0.5f, width - strokeSize * 0.5f - arrowWidth, radiusSize * 2);
         mPath.arcTo(mRectF, 270, 90, false);
 
-        // The arrow starts at arrowMargin, points to the right edge at arrowMargin +
-        // arrowHeight/2, and returns at radiusSize + arrowHeight + arrowMargin. This is not
-        // symmetric with its tip, unlike the left arrow, which is offset by radiusSize at both
-        // ends.
-        mPath.lineTo(width - strokeSize * 0.5f - arrowWidth, arrowMargin);
-        mPath.lineTo(width - strokeSize * 0.5f, arrowMargin + arrowHeight * 0.5f);
+        // The arrow starts at radiusSize + arrowMargin, points to the right edge at radiusSize +
+        // arrowMargin + arrowHeight/2, and returns at radiusSize + arrowHeight + arrowMargin, like
+        // the left arrow.
+        mPath.lineTo(width - strokeSize * 0.5f - arrowWidth, radiusSize + arrowMargin);
+        mPath.lineTo(width - strokeSize * 0.5f, radiusSize + arrowMargin + arrowHeight * 0.5f);
         mPath.lineTo(width - strokeSize * 0.5f - arrowWidth, radiusSize + arrowHeight + arrowMargin);
 
         mPath.lineTo(width - strokeSize * 0.5f - arrowWidth, height - radiusSize);
@@ -168,7 +168,7 @@ public final class BubbleImageView extends ImageView {
         mPath.close();
 
         // The right side has a single filled and stroked pass with no blur.
-        Paint paint = PaintManager.getLinePaint(getTag() != null ? strokeColorSelect : strokeColorNormal, strokeSize);
+        Paint paint = PaintManager.getLinePaint(isTouch ? strokeColorSelect : strokeColorNormal, strokeSize);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         canvas.drawPath(mPath, paint);
     }
@@ -203,7 +203,7 @@ public final class BubbleImageView extends ImageView {
 
         mPath.close();
 
-        Paint paint = PaintManager.getLinePaint(getTag() != null ? strokeColorSelect : strokeColorNormal, strokeSize);
+        Paint paint = PaintManager.getLinePaint(isTouch ? strokeColorSelect : strokeColorNormal, strokeSize);
 
         //shadow
         paint.setStyle(Paint.Style.FILL_AND_STROKE);

@@ -39,7 +39,7 @@ public class AutoEditText extends AppCompatEditText {
 	}
 
 	public AutoEditText(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		this(context, attrs, androidx.appcompat.R.attr.editTextStyle);
 	}
 
 	/**
@@ -67,7 +67,7 @@ public class AutoEditText extends AppCompatEditText {
 			paddingRight = ta.getDimension(R.styleable.AutoEditText_let_padding_right, 0);
 
 			lineHeight = ta.getDimension(R.styleable.AutoEditText_let_line_height, lineHeight);
-			lineColor = ta.getColor(R.styleable.AutoEditText_let_line_color, lineColor);
+			lineColor = ta.getColor(R.styleable.AutoEditText_let_line_color, getResources().getColor(R.color.color_line_gray));
 
 		} catch (Exception e) {
 			LogUtil.e("LineTextView", e.getMessage(), e);
@@ -89,7 +89,7 @@ public class AutoEditText extends AppCompatEditText {
 		mPaint.setStrokeCap(Paint.Cap.ROUND);
 		mPaint.setStrokeJoin(Paint.Join.ROUND);
 		mPaint.setStrokeWidth(DimenUtil.dp2px(1));
-		mPaint.setColor(getResources().getColor(R.color.color_line_gray));
+		mPaint.setColor(lineColor);
 		mPaint.setStyle(Paint.Style.FILL);
 
 		if (paintBold) {
@@ -99,6 +99,9 @@ public class AutoEditText extends AppCompatEditText {
 		final int height = getHeight();
 		final int width = getWidth();
 
+		// The canvas is shifted by the text scroll; undo it so the bars stay at the view edges.
+		canvas.save();
+		canvas.translate(getScrollX(), getScrollY());
 		if (localtionTop) {
 			// Top and bottom bars span the width minus the left and right insets and are
 			// lineHeight thick. They ignore paddingTop and paddingBottom. Example: width 200,
@@ -119,5 +122,6 @@ public class AutoEditText extends AppCompatEditText {
 		if (localtionRight) {
 			canvas.drawRect(width - paddingRight - lineHeight, paddingTop, width - paddingRight, height - paddingBottom, mPaint);
 		}
+		canvas.restore();
 	}
 }

@@ -71,14 +71,14 @@ public class BloodsugarItemBean implements Entry {
     }
 
     public String getLogtime(boolean isLog) {
-        if (TextUtils.isEmpty(record_datetime) || record_datetime.length() == 18) {
+        if (TextUtils.isEmpty(record_datetime) || record_datetime.length() == 18 || record_datetime.length() < 16) {
             return "时间错误";
         }
         return record_datetime.substring(isLog ? 11 : 0, 16);
     }
 
     public String getDayAndTime() {
-        if (TextUtils.isEmpty(record_datetime) || record_datetime.length() == 18) {
+        if (TextUtils.isEmpty(record_datetime) || record_datetime.length() == 18 || record_datetime.length() < 16) {
             return "时间错误";
         }
         return record_datetime.substring(5, 10) + "|" + record_datetime.substring(11, 16);
@@ -108,9 +108,8 @@ public class BloodsugarItemBean implements Entry {
     public int getColor() {
         int ret = R.color.color_bg_peach;
         try {
-            // Unlike getValue, this parses the whole string, so a value with a separator falls
-            // into the catch and gets peach.
-            float t = Float.parseFloat(record_value);
+            // Like getValue, only the part before the first separator is parsed.
+            float t = Float.parseFloat(record_value.split(File.separator)[0]);
             if (t >= 2.8f && t <= 10.9) {
                 ret = R.color.color_bg_theme;
             } else {
@@ -125,7 +124,7 @@ public class BloodsugarItemBean implements Entry {
 
     public String getState() {
         try {
-            float t = Float.parseFloat(record_value);
+            float t = Float.parseFloat(record_value.split(File.separator)[0]);
             // The bands leave gaps (2.7-2.8, 10.9-11); values in them fall to "危机血糖", as do values
             // above 24.9.
             if (t <= 2.7f) {

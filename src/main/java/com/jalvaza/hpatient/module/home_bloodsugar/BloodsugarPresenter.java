@@ -414,7 +414,7 @@ public class BloodsugarPresenter implements BasePresenter {
 
         try {
             float b = Float.parseFloat(bloodsugar);
-            // Accepted range is 1.7 to 40. A non-numeric value is only logged and still saved.
+            // Accepted range is 1.7 to 40. A non-numeric value is refused the same way.
             if (b < 1.7f || b > 40) {
                 view.toast(R.string.home_bloodpressure_waining2);
                 input.getText().clear();
@@ -422,6 +422,9 @@ public class BloodsugarPresenter implements BasePresenter {
             }
         } catch (Exception e) {
             LogUtil.e("", e.getMessage(), e);
+            view.toast(R.string.home_bloodpressure_waining2);
+            input.getText().clear();
+            return;
         }
 
         HashMap<String, List<BloodsugarItemBean>> map = new HashMap<>();
@@ -434,7 +437,7 @@ public class BloodsugarPresenter implements BasePresenter {
         // The new record's day starts with an empty list; the loop below fills it, including the
         // new record, as the loop meets each item's key.
         map.put(getDate(date), loglist);
-        // The record is added locally before the request and is not removed if the save fails.
+        // The record is added locally before the request and is removed again if the save fails.
         mDatas.addFirst(log);
 
         //统计血糖警示标志，并按日期分组
@@ -469,6 +472,7 @@ public class BloodsugarPresenter implements BasePresenter {
             @Override
             public void modelFail() {
                 ToastUtil.showCenterToast("添加血糖失败");
+                mDatas.remove(log);
                 checkData(view);
             }
 
@@ -510,6 +514,8 @@ public class BloodsugarPresenter implements BasePresenter {
             }
         } catch (Exception e) {
             LogUtil.e("", e.getMessage(), e);
+            view.toast(R.string.home_bloodsugar_waining);
+            return;
         }
 
         final BloodsugarItemBean item = mDatas.get(position);

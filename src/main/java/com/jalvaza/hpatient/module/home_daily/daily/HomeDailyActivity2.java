@@ -249,29 +249,31 @@ public class HomeDailyActivity2 extends KeybordListenerActivity<HomeDailyPresent
                     return;
                 }
                 Log.d(TAG, "onPageSelected: postion ==>" + position);
-                // The fragment that still reports visible and resumed is treated as the page being
-                // left. The keyboard check is then run on its neighbour in the swipe direction.
+                // In either direction the fragment that reports visible and resumed is already the
+                // page entered, so the keyboard check runs on it.
                 if (glideDirection) {
                     if (temperatureFragment.getUserVisibleHint() && temperatureFragment.isResumed()) {
-                        bloodpressureFragment.isOpenKeyBord();
+                        temperatureFragment.isOpenKeyBord();
                     } else if (bloodpressureFragment.getUserVisibleHint() && bloodpressureFragment.isResumed()) {
-                        bloodsugarFragment.isOpenKeyBord();
+                        bloodpressureFragment.isOpenKeyBord();
                     } else if (bloodsugarFragment.getUserVisibleHint() && bloodsugarFragment.isResumed()) {
-                        heartrateFragment.isOpenKeyBord();
+                        bloodsugarFragment.isOpenKeyBord();
                     } else if (heartrateFragment.getUserVisibleHint() && heartrateFragment.isResumed()) {
-                        urinevolumeFragment.isOpenKeyBord();
-                    } else if (urinevolumeFragment.getUserVisibleHint() && urinevolumeFragment.isResumed()) {
                         heartrateFragment.isOpenKeyBord();
+                    } else if (urinevolumeFragment.getUserVisibleHint() && urinevolumeFragment.isResumed()) {
+                        urinevolumeFragment.isOpenKeyBord();
                     }
 
                 } else {
                     if (urinevolumeFragment.getUserVisibleHint() && urinevolumeFragment.isResumed()) {
-                        heartrateFragment.isOpenKeyBord();
+                        urinevolumeFragment.isOpenKeyBord();
                     } else if (heartrateFragment.getUserVisibleHint() && heartrateFragment.isResumed()) {
-                        bloodsugarFragment.isOpenKeyBord();
+                        heartrateFragment.isOpenKeyBord();
                     } else if (bloodsugarFragment.getUserVisibleHint() && bloodsugarFragment.isResumed()) {
-                        bloodpressureFragment.isOpenKeyBord();
+                        bloodsugarFragment.isOpenKeyBord();
                     } else if (bloodpressureFragment.getUserVisibleHint() && bloodpressureFragment.isResumed()) {
+                        bloodpressureFragment.isOpenKeyBord();
+                    } else if (temperatureFragment.getUserVisibleHint() && temperatureFragment.isResumed()) {
                         temperatureFragment.isOpenKeyBord();
                     }
                 }

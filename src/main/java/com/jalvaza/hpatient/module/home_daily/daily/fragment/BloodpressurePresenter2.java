@@ -128,6 +128,11 @@ public class BloodpressurePresenter2 implements BasePresenter {
                     DialogManager.calcelLoading();
                 dialog.getCalendarView().setScheme(result);
             }
+
+            @Override
+            public void modelFail() {
+                DialogManager.calcelLoading();
+            }
         });
     }
 
@@ -540,6 +545,7 @@ public class BloodpressurePresenter2 implements BasePresenter {
                     handler.postDelayed(()->  DialogManager.calcelLoading(), 1000);
                 else
                     DialogManager.calcelLoading();
+                mDatas.remove(addBean);
                 ToastUtil.showCenterToast("添加血压失败");
             }
 

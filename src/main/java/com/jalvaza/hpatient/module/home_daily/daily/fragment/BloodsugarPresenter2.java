@@ -249,6 +249,11 @@ public class BloodsugarPresenter2 implements BasePresenter {
                             DialogManager.calcelLoading();
                         }
                     }
+
+                    @Override
+                    public void modelFail() {
+                        DialogManager.calcelLoading();
+                    }
                 });
     }
 
@@ -430,8 +435,8 @@ public class BloodsugarPresenter2 implements BasePresenter {
         }
         try {
             float bloodsugarValue = Float.parseFloat(bloodsugar);
-            // Accepted values run from 1.7 to 40 inclusive. Text that is not a number is only
-            // logged, and it is still saved.
+            // Accepted values run from 1.7 to 40 inclusive. Text that is not a number is
+            // rejected the same way.
             if (bloodsugarValue < 1.7f || bloodsugarValue > 40f) {
                 view.toast(R.string.home_bloodpressure_waining2);
                 input.getText().clear();
@@ -439,6 +444,9 @@ public class BloodsugarPresenter2 implements BasePresenter {
             }
         }catch (Exception e){
             LogUtil.e("",e.getMessage(),e);
+            view.toast(R.string.home_bloodpressure_waining2);
+            input.getText().clear();
+            return;
         }
 
         final Map<String, List<BloodsugarItemBean>> params1 = new HashMap<>();
@@ -451,8 +459,8 @@ public class BloodsugarPresenter2 implements BasePresenter {
         // Pre-seeds the entry for the form's date, the key getKey() gives that day's readings.
         params1.put(getDate(date),params2);
 
-        // The new reading goes into the list before the request. It is not removed when the save
-        // fails, so the list keeps it until the next reload.
+        // The new reading goes into the list before the request and is removed again when the
+        // save fails.
         mDatas.addFirst(currentBean);
         String warnSign = "0";
         for (BloodsugarItemBean itemBean:mDatas){
@@ -503,6 +511,7 @@ public class BloodsugarPresenter2 implements BasePresenter {
                 } else {
                     DialogManager.calcelLoading();
                 }
+                mDatas.remove(currentBean);
                 ToastUtil.showCenterToast("添加血糖失败");
                 checkData(view);
             }
@@ -541,6 +550,8 @@ public class BloodsugarPresenter2 implements BasePresenter {
             }
         }catch (Exception e){
             LogUtil.e("",e.getMessage(),e);
+            view.toast(R.string.home_bloodsugar_waining);
+            return;
         }
 
         // position indexes mDatas directly. The caller must pass a list index without the header
