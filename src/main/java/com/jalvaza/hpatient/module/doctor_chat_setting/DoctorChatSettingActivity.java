@@ -62,9 +62,7 @@ public class DoctorChatSettingActivity extends BaseActivity<DoctorChatSettingPre
                 @Override
                 public Object invoke(Object o) {
                     Intent intent = new Intent();
-                    // The result code set here is REQUEST_CODE, which has the same value as
-                    // RESULT_CODE, 1113.
-                    DoctorChatSettingActivity.this.setResult(REQUEST_CODE, intent);
+                    DoctorChatSettingActivity.this.setResult(RESULT_CODE, intent);
                     onBackPressed();
                     deleteDialog.dismiss();
 

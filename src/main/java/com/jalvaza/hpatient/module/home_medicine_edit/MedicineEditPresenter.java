@@ -1490,7 +1490,7 @@ public class MedicineEditPresenter implements BasePresenter {
         final int positons = (int) map.get("positions");
         final MedicineBean.MedicineItemBean oldModel = (MedicineBean.MedicineItemBean) map.get("old_data");
         final MedicineBean.MedicineItemBean newModel = (MedicineBean.MedicineItemBean) map.get("new_data");
-        String EDITCONTENT = (String) map.get(this.EDITCONTENT);
+        String editContent = (String) map.get(EDITCONTENT);
 
         //记录这个耗时时间
         final long beginTime = System.currentTimeMillis();
@@ -1504,7 +1504,7 @@ public class MedicineEditPresenter implements BasePresenter {
         params.put("old_data", oldModel);
         params.put("new_data", newModel);
         // An empty change text is sent as an empty record, not as a record object.
-        if ("".equals(EDITCONTENT)) { //如果没有修改内容
+        if ("".equals(editContent)) { //如果没有修改内容
             params.put("json_record", "");
         } else {
             MedicineRecoedBean.MedicineRecoedItemBean.MedicineRecoedContentBean model = new MedicineRecoedBean.MedicineRecoedItemBean.MedicineRecoedContentBean();
@@ -1513,10 +1513,10 @@ public class MedicineEditPresenter implements BasePresenter {
             model.setEditname("本人");
             model.setEditortype(2);
             // Each record line ends with a newline, and only the final one is removed here.
-            if (EDITCONTENT.endsWith("\n")) {
-                EDITCONTENT = EDITCONTENT.substring(0, EDITCONTENT.length() - 1);
+            if (editContent.endsWith("\n")) {
+                editContent = editContent.substring(0, editContent.length() - 1);
             }
-            model.setEditcontent(EDITCONTENT);
+            model.setEditcontent(editContent);
             params.put("json_record", model);
         }
 
