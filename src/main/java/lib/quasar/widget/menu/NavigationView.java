@@ -244,23 +244,23 @@ public final class NavigationView extends View {
                             listener.onMenu(false, true);
                         }
                     }
-                    if (null != listener4) {
+                    if (null != navigation2Listener) {
                         if (onBack) {
-                            listener4.onMenu(true, false, false);
+                            navigation2Listener.onMenu(true, false, false);
                         } else if (onMenu) {
-                            listener4.onMenu(false, true, false);
+                            navigation2Listener.onMenu(false, true, false);
                         } else if (onMenu2) {
-                            listener4.onMenu(false, false, true);
+                            navigation2Listener.onMenu(false, false, true);
                         }
                     }
-                    // listener2 and listener3 use the pressed flag set at DOWN rather than the
+                    // menuListener and backListener use the pressed flag set at DOWN rather than the
                     // release position, so they can disagree with the position-based listeners
                     // above.
-                    if (null != listener2 && isPressMenu) {
-                        listener2.onMenu();
+                    if (null != menuListener && isPressMenu) {
+                        menuListener.onMenu();
                     }
-                    if (null != listener3 && isPressBack) {
-                        listener3.onBack();
+                    if (null != backListener && isPressBack) {
+                        backListener.onBack();
                     }
                     // Clearing all flags after dispatch stops a later ACTION_OUTSIDE from firing
                     // the callbacks a second time.
@@ -320,13 +320,13 @@ public final class NavigationView extends View {
      * Four independent listeners; any combination can be set, and each one that is set is called
      * on the same release.
      */
-    private OnNavigation2ChangeListener listener4;
+    private OnNavigation2ChangeListener navigation2Listener;
     private OnNavigationChangeListener listener;
-    private OnMenuChangeListener listener2;
-    private OnBackChangeListener listener3;
+    private OnMenuChangeListener menuListener;
+    private OnBackChangeListener backListener;
 
     public void setOnNavigation2ChangeListener(OnNavigation2ChangeListener listener) {
-        this.listener4 = listener;
+        this.navigation2Listener = listener;
     }
 
     public void setOnNavigationChangeListener(OnNavigationChangeListener listener) {
@@ -334,11 +334,11 @@ public final class NavigationView extends View {
     }
 
     public void setOnMenuChangeListener(OnMenuChangeListener listener) {
-        this.listener2 = listener;
+        this.menuListener = listener;
     }
 
     public void setOnBackChangeListener(OnBackChangeListener listener) {
-        this.listener3 = listener;
+        this.backListener = listener;
     }
 
     public interface OnNavigation2ChangeListener {

@@ -58,7 +58,7 @@ public class HomeInspectionActivityTest extends AppTest {
 
     /** Taps a menu of the title bar (back, menu1, menu2). */
     public static void menu(Activity activity, int id, boolean back, boolean menu1, boolean menu2) throws Exception {
-        Field field = NavigationView.class.getDeclaredField("listener4");
+        Field field = NavigationView.class.getDeclaredField("navigation2Listener");
         field.setAccessible(true);
         ((NavigationView.OnNavigation2ChangeListener) field.get(activity.findViewById(id))).onMenu(back, menu1, menu2);
     }

@@ -37,7 +37,7 @@ public class MedicineActivityTest extends AppTest {
     /** Taps back or the confirm menu of a title bar (two- or three-button form). */
     private static void tap(NavigationView nav, boolean menu1, boolean menu2) throws Exception {
         Field two = NavigationView.class.getDeclaredField("listener");
-        Field three = NavigationView.class.getDeclaredField("listener4");
+        Field three = NavigationView.class.getDeclaredField("navigation2Listener");
         two.setAccessible(true);
         three.setAccessible(true);
         if (three.get(nav) != null) {
