@@ -32,8 +32,7 @@ public final class RadioDialog extends BaseDialog {
             } else if (confirm) {
                 if (listener != null) {
                     final WheelView wheel = findViewById(R.id.dialog_radio_wheel);
-                    // The cast assumes the wheel holds Strings, as setList provides.
-                    final String change = (String) wheel.getList().get(wheel.getSelectPosition());
+                    final String change = wheel.getList().get(wheel.getSelectPosition());
                     listener.onChange(change);
                 }
                 cancel();

@@ -1,7 +1,6 @@
 package com.jalvaza.hpatient.module.doctor_chat_search
 
 import android.text.TextUtils
-import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -35,10 +34,10 @@ class ChatSearchHistoryAdapter :
         val chatImageView: ChatImageView = holder.getView(R.id.home_message_icon)
         //设置头像
         if ("0" == data.send_sex.toString()) {
-            LoadImgUtil.loadUserIcon(chatImageView as ImageView,
+            LoadImgUtil.loadUserIcon(chatImageView,
                 "https://media-bucket.example/" + data.send_icon, R.drawable.ic_comm_patient_woman)
         } else {
-            LoadImgUtil.loadUserIcon(chatImageView as ImageView,
+            LoadImgUtil.loadUserIcon(chatImageView,
                 "https://media-bucket.example/" + data.send_icon, R.drawable.ic_comm_patient_man)
         }
         //设置消息

@@ -385,7 +385,7 @@ public final class DrawAssay implements IDraw {
         canvas.drawText(markTxt, drawLeft - mTextRect.width() * 0.5f, drawTop - mTextRect.height(), markPaint);
 
         //画y轴描述
-        float unitY = drawHeight / (float) (chartView.getSegmentY());
+        float unitY = drawHeight / chartView.getSegmentY();
         float axisY;
         float drawAxisX = drawLeft * 0.9f;
 

@@ -332,7 +332,7 @@ public final class DrawBloodsugar implements IDraw {
             while (mDashLine[0] <= endX) {
                 canvas.drawLines(mDashLine, StockPaint.getDashPaint(StockPaint.GRAY));
                 mDashLine[0] = (mDashLine[0] + 15);
-                mDashLine[2] = (float) Math.min(mDashLine[2] + 15, right);
+                mDashLine[2] = Math.min(mDashLine[2] + 15, right);
             }
 
             //min
@@ -345,7 +345,7 @@ public final class DrawBloodsugar implements IDraw {
             while (mDashLine[0] <= endX) {
                 canvas.drawLines(mDashLine, StockPaint.getDashPaint(StockPaint.GRAY));
                 mDashLine[0] = (mDashLine[0] + 15);
-                mDashLine[2] = (float) Math.min(mDashLine[2] + 15, right);
+                mDashLine[2] = Math.min(mDashLine[2] + 15, right);
             }
         }
         //draw chart text

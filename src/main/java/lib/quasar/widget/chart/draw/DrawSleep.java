@@ -307,7 +307,7 @@ public final class DrawSleep implements IDraw {
      * min. An empty list leaves max and min at 0, giving {8.400001, 0}.
      */
     private float[] maxAndMin(List<? extends Entry> entries) {
-        float max = (float) 0, min = (float) 0;
+        float max = 0, min = 0;
         boolean first = true;
         for (Entry entry : entries) {
             float value = entry.getValue();
