@@ -569,8 +569,7 @@ public class AlterEditText extends EditText {
                     return false;
                 }
             }
-            boolean result2 = super.commitText(text, newCursorPosition);
-            return result2;
+            return super.commitText(text, newCursorPosition);
         }
 
         @Override
@@ -637,14 +636,12 @@ public class AlterEditText extends EditText {
 
         @Override
         public boolean commitCompletion(CompletionInfo text) {
-            boolean flag = super.commitCompletion(text);
-            return flag;
+            return super.commitCompletion(text);
         }
 
         @Override
         public boolean finishComposingText() {
-            boolean flag = super.finishComposingText();
-            return flag;
+            return super.finishComposingText();
         }
 
     }

@@ -1412,8 +1412,7 @@ public class MedicineEditPresenter implements BasePresenter {
         // Other labels are expected to be a number followed by one unit character. For example,
         // "10天" gives 10. A label that cannot be parsed falls back to 1.
         try {
-            int mDay = Integer.parseInt(day.substring(0, day.length() - 1));
-            return mDay;
+            return Integer.parseInt(day.substring(0, day.length() - 1));
         } catch (Exception e) {
             LogUtil.e("", e.getMessage(), e);
         }
@@ -1648,8 +1647,7 @@ public class MedicineEditPresenter implements BasePresenter {
 
         @Override
         public int compare(MedicineBean.MedicineItemBean.MedicineItemDetailBean o1, MedicineBean.MedicineItemBean.MedicineItemDetailBean o2) {
-            int time = isBigTime(o1.getUse_time(), o2.getUse_time());
-            return time;
+            return isBigTime(o1.getUse_time(), o2.getUse_time());
         }
     }
 }
