@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 needUpdateVersion(versionBean);
             }
         }
-        if (requestCode == REQUEST_REGIST && resultCode == 1005) {
+        if (requestCode == REQUEST_REGIST && resultCode == RegistActivity.RESULT_COMPILE) {
             toast("注册成功, 请完善信息");
             data.setClass(this, CompileActivity.class);
             goNext(data);

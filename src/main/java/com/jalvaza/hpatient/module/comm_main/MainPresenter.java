@@ -75,9 +75,9 @@ public class MainPresenter implements BasePresenter {
                 mMessenger = new Messenger(binder);
                 try {
                     Message msg = Message.obtain();
-                    // Code 1000 is the first message sent after connecting; its meaning lies with
+                    // TYPE_SUCC is the first message sent after connecting; its meaning lies with
                     // ChatService.
-                    msg.what = 1000;
+                    msg.what = ChatService.TYPE_SUCC;
                     mMessenger.send(msg);
                 } catch (Exception e) {
                     Log.e("WebSocketClient", "聊天服务 ==> " + e.getMessage(), e);
@@ -97,11 +97,11 @@ public class MainPresenter implements BasePresenter {
      * 解除服务绑定
      */
     void unbindChatService() {
-        // Code 1007 goes out before unbinding; a null mMessenger or a dead binder throws, and the
+        // TYPE_UNBIND goes out before unbinding; a null mMessenger or a dead binder throws, and the
         // empty catch ignores it so unbinding still runs.
         try {
             Message msg = Message.obtain();
-            msg.what = 1007;
+            msg.what = ChatService.TYPE_UNBIND;
             msg.replyTo = null;
             mMessenger.send(msg);
         } catch (Exception e) {

@@ -159,7 +159,7 @@ public final class DoctorChatActivity extends BaseActivity<DoctorChatPresenter> 
         findViewById(R.id.patient_chat_setting).setOnClickListener(v -> {
             Intent intent = new Intent(BaseApp.getContext(), DoctorChatSettingActivity.class);
             intent.putExtra(DoctorChatActivity.CHAT_ID, doctorId);
-            goNextResult(intent, 1113);
+            goNextResult(intent, DoctorChatSettingActivity.REQUEST_CODE);
         });
 
         findViewById(R.id.patient_chat_search).setOnClickListener(v -> {
@@ -263,7 +263,7 @@ public final class DoctorChatActivity extends BaseActivity<DoctorChatPresenter> 
                 albumPhotoBeans.add(albumPhotoBean);
                 getPresenter().compressImage(this, mRecycler, albumPhotoBeans, doctorId, doctorName);
                 break;
-            case 2002:
+            case CameraActivity.RESULT_CODE:
                 if (data != null) {
                     data.getStringExtra("PATH");
                 }
@@ -272,7 +272,7 @@ public final class DoctorChatActivity extends BaseActivity<DoctorChatPresenter> 
                 Intent intent = new Intent(getApplicationContext(), CameraActivity.class);
                 startActivityForResult(intent, 2002);
                 break;
-            case 1113:
+            case DoctorChatSettingActivity.RESULT_CODE:
                 finish();
                 break;
         }

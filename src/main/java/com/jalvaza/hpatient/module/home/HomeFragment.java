@@ -13,6 +13,7 @@ import com.jalvaza.hpatient.dialog.AlertDialog;
 import com.jalvaza.hpatient.dialog.ReviewHintDialog;
 import com.jalvaza.hpatient.dialog.TitleHintDialog;
 import com.jalvaza.hpatient.module.comm_main.MainActivity;
+import com.jalvaza.hpatient.module.comm_qrcode.QrcodeActivity;
 import com.jalvaza.hpatient.module.comm_web.WebActivity;
 
 import java.util.ArrayList;
@@ -203,18 +204,17 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeVie
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1000 counts as a scan result; result codes 0, 1 and 2 mean success,
-        // error and cancel.
-        if (requestCode == 1000) {
+        // Only REQUEST_QRCODE counts as a scan result.
+        if (requestCode == HomePresenter.REQUEST_QRCODE) {
             if (data == null)
                 return;
 
             //处理扫描结果（在界面上显示）
-            if (resultCode == 0) {
+            if (resultCode == QrcodeActivity.RESULT_SUCCESS) {
                 toast(data.getStringExtra("intent_key_result_success"));
-            } else if (resultCode == 1) {
+            } else if (resultCode == QrcodeActivity.RESULT_FAIL) {
                 toast(data.getStringExtra("intent_key_result_error"));
-            } else if (resultCode == 2) {
+            } else if (resultCode == QrcodeActivity.RESULT_CANCLE) {
                 toast("取消扫码");
             }
         }

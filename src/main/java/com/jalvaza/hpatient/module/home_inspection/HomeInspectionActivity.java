@@ -28,6 +28,7 @@ import com.jalvaza.hpatient.dialog.PerfectMedicineRecordDialog;
 import com.jalvaza.hpatient.dialog.QualitativeDialog;
 import com.jalvaza.hpatient.dialog.TitleHintDialog;
 import com.jalvaza.hpatient.module.comm_album.AlbumActivity;
+import com.jalvaza.hpatient.module.comm_camera.CameraActivity;
 import com.jalvaza.hpatient.module.home_daily.HomeDailyActivity;
 import com.jalvaza.hpatient.module.home_event.EventActivity;
 import com.jalvaza.hpatient.module.home_health.HealthActivity;
@@ -429,7 +430,7 @@ public class HomeInspectionActivity extends BaseActivity<HomeInspectionPresenter
                 return;
             }
             getPresenter().compressPhoto(this, recycler, photoBeanList, -1, false);
-        } else if (resultCode == 2002 && data != null) {
+        } else if (resultCode == CameraActivity.RESULT_CODE && data != null) {
             String artivle = data.getStringExtra("PATH");
             long size = data.getLongExtra("SIZESIZE", -1);
             int width = data.getIntExtra("WIDTH", -1);

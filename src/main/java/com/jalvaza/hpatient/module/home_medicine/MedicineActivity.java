@@ -5,6 +5,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalvaza.hpatient.R;
+import com.jalvaza.hpatient.module.home_medicine_edit.MedicineEditActivity;
 import com.jalvaza.hpatient.module.home_medicine_record.MedicineRecordActivity;
 
 import lib.quasar.base.frame.BaseActivity;
@@ -85,9 +86,9 @@ public class MedicineActivity extends BaseActivity<MedicinePresenter> implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 1004 with an EDIT_TYPE extra triggers a reload; other results are
-        // ignored.
-        if (requestCode == REQUEST_CODE && resultCode == 1004) {
+        // Only MedicineEditActivity.RESULT_CODE with an EDIT_TYPE extra triggers a reload; other
+        // results are ignored.
+        if (requestCode == REQUEST_CODE && resultCode == MedicineEditActivity.RESULT_CODE) {
             int mode = data.getIntExtra("EDIT_TYPE", -1);
             if (mode == -1) return;
 

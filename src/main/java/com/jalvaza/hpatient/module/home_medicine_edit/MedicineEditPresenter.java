@@ -1326,7 +1326,7 @@ public class MedicineEditPresenter implements BasePresenter {
                 view.toast("删除成功");
                 Intent intent = new Intent();
                 intent.putExtra("EDIT_POSITION", positions);
-                intent.putExtra("EDIT_TYPE", 1);
+                intent.putExtra("EDIT_TYPE", MedicineEditActivity.EDIT_DELETE);
                 view.goBack(intent);
             }
         });
@@ -1554,9 +1554,7 @@ public class MedicineEditPresenter implements BasePresenter {
                                             Intent intent = new Intent();
                                             intent.putExtra("MODEL", newModel);
                                             intent.putExtra("EDIT_POSITION", positons);
-                                            // EDIT_TYPE 3 means added and 2 means modified. The
-                                            // delete path uses 1.
-                                            intent.putExtra("EDIT_TYPE", positons == -1 ? 3 : 2);
+                                            intent.putExtra("EDIT_TYPE", positons == -1 ? MedicineEditActivity.EDIT_ADD : MedicineEditActivity.EDIT_MODIFY);
                                             view.goBack(intent);
                                         }
                                     }, 1000);
@@ -1567,7 +1565,7 @@ public class MedicineEditPresenter implements BasePresenter {
                                     Intent intent = new Intent();
                                     intent.putExtra("MODEL", newModel);
                                     intent.putExtra("EDIT_POSITION", positons);
-                                    intent.putExtra("EDIT_TYPE", positons == -1 ? 3 : 2);
+                                    intent.putExtra("EDIT_TYPE", positons == -1 ? MedicineEditActivity.EDIT_ADD : MedicineEditActivity.EDIT_MODIFY);
                                     view.goBack(intent);
                                 }
 

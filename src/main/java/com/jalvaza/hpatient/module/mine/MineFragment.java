@@ -103,8 +103,8 @@ public final class MineFragment extends BaseFragment<MinePresenter> implements M
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE) {
-            // Result code 1112 from settings means logout.
-            if (resultCode == 1112) {
+            // RESULT_CODE from settings means logout.
+            if (resultCode == MineSettingActivity.RESULT_CODE) {
                 FragmentActivity activity = getActivity();//退出登录
                 // Only acts when hosted by MainActivity, which owns logout().
                 if (activity != null && activity instanceof MainActivity) {

@@ -167,7 +167,7 @@ public final class MineCaseActivity extends BaseActivity<MineCasePresenter> impl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE) {
-            if (resultCode == 2222) {
+            if (resultCode == MineCaseEditActivity.RESULT_CODE) {
                 // Reloads only when the edit screen returns data; the filter is cleared so the new
                 // case is listed.
                 if (data != null) {

@@ -122,8 +122,8 @@ public final class MineCasePresenter implements BasePresenter {
 						((BaseCommonAdapter) recycler.getAdapter()).clearInsertData(list);
 					}
 				}
-				// The extra keys here match MineCaseEditActivity's CASE_* constants. Request code
-				// 1111 identifies this edit result to the caller.
+				// The extra keys here match MineCaseEditActivity's CASE_* constants.
+				// MineCaseActivity.REQUEST_CODE identifies this edit result to the caller.
 				holder.setOnClickListener(R.id.mine_case_edit, v -> {
 					Intent intent = new Intent(BaseApp.getContext(), MineCaseEditActivity.class);
 					intent.putExtra("CASE_ID", bean.getId());
@@ -132,7 +132,7 @@ public final class MineCasePresenter implements BasePresenter {
 					intent.putExtra("CASE_TITLE", bean.getMedical_title());
 					intent.putExtra("CASE_INSPECTION", bean.getJson_content());
 					intent.putStringArrayListExtra("CASE_PICTURE", bean.getJson_pic());
-					view.goNextResult(intent, 1111);
+					view.goNextResult(intent, MineCaseActivity.REQUEST_CODE);
 				});
 			}
 		};

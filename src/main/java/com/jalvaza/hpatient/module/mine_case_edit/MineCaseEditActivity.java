@@ -20,6 +20,7 @@ import com.jalvaza.hpatient.dialog.DeleteDialog;
 import com.jalvaza.hpatient.dialog.RadioDoubleDialog;
 import com.jalvaza.hpatient.dialog.WarningDialog;
 import com.jalvaza.hpatient.module.comm_album.AlbumActivity;
+import com.jalvaza.hpatient.module.comm_camera.CameraActivity;
 
 import java.io.File;
 import java.io.Serializable;
@@ -174,7 +175,7 @@ public final class MineCaseEditActivity extends BaseActivity<MineCaseEditPresent
 				return;
 			}
 			getPresenter().compressPhoto(this, recyclerView, list, -1);
-		} else if (resultCode == 2002) {
+		} else if (resultCode == CameraActivity.RESULT_CODE) {
 			if (data == null) {
 				return;
 			}

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalvaza.hpatient.R;
 import com.jalvaza.hpatient.bean.comm_album.AlbumPhotoBean;
 import com.jalvaza.hpatient.module.comm_album.AlbumActivity;
+import com.jalvaza.hpatient.module.comm_camera.CameraActivity;
 
 import java.io.File;
 import java.io.Serializable;
@@ -113,7 +114,7 @@ public final class MineFeedbackActivity extends BaseActivity<MineFeedbackPresent
                 // one.
                 getPresenter().compressPhoto(MineFeedbackActivity.this, recycler, ls, -1);
             }
-        } else if (resultCode == 2002 && data != null) {
+        } else if (resultCode == CameraActivity.RESULT_CODE && data != null) {
             String photoPath = data.getStringExtra("PATH");
             // Missing extras stay at -1 and go into the bean unchanged, so the width, height and
             // size may be -1.

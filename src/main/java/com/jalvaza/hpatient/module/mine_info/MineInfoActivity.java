@@ -23,6 +23,7 @@ import com.jalvaza.hpatient.dialog.RadioThreeDialog;
 import com.jalvaza.hpatient.dialog.WarningDialog;
 import com.jalvaza.hpatient.glide.LoadImgUtil;
 import com.jalvaza.hpatient.module.comm_album.AlbumActivity;
+import com.jalvaza.hpatient.module.comm_camera.CameraActivity;
 import com.jalvaza.hpatient.module.complile_select_doctor.SelectDoctorActivity;
 import com.jalvaza.hpatient.widget.LimitInputTextWatcher;
 
@@ -402,7 +403,7 @@ public final class MineInfoActivity extends BaseActivity<MineInfoPresenter> impl
             getPresenter().compressPhoto(this, image, photoList.get(0));
         }
         // 获取图片的路径
-        else if (resultCode == 2002 && data != null) {
+        else if (resultCode == CameraActivity.RESULT_CODE && data != null) {
 
             String pathSrc = data.getStringExtra("PATH");
             // Missing extras default to -1; only an empty path stops the upload.
