@@ -437,12 +437,12 @@ public final class DrawBMI implements IDraw {
         }
 
         // Y轴坐标最值
-        float dMax = tmpMax < 25 ? 30.000002f : tmpMax * 1.05f;
+        float dMax = tmpMax < STANDARD_MAX ? 30.000002f : tmpMax * 1.05f;
 
         // The lower bound is snapped rather than padded: a minimum above 17 becomes 13.6, one in
         // (10, 17] becomes 10, and anything at or below 10 is kept as is. Example: minimum 15
         // gives 10.
-        if (tmpMin > 17) {
+        if (tmpMin > STANDARD_MIN) {
             tmpMin = 13.6f;
         } else if (tmpMin > 10) {
             tmpMin = 10f;

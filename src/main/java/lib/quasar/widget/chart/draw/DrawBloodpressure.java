@@ -418,7 +418,7 @@ public final class DrawBloodpressure implements IDraw {
         if (!view.isEmpty()) {
             // This draws a second dashed line at 80, the same height as the STANDARD_MIN line
             // above. It also draws one at 40.1, the lower threshold of the second series.
-            float Y = canvasT + (maxValue - 80) * canvasHeight / (maxValue - minValue);//Y轴
+            float Y = canvasT + (maxValue - STANDARD_MIN) * canvasHeight / (maxValue - minValue);//Y轴
             float x1 = canvasL + 2;
             float x2 = x1 + 5;
             mDashLine[0] = x1;
@@ -482,14 +482,14 @@ public final class DrawBloodpressure implements IDraw {
                 }
             }
         }
-        if (max < 120) {
+        if (max < STANDARD_MAX) {
             max = 180 * 0.8f;
         } else {
             max *= 1.1f;
         }
         // Any min above 80 becomes about 51.46. A min from 30 to 80 becomes 24. A min below 30 is
         // kept as it is.
-        if (min > 80) {
+        if (min > STANDARD_MIN) {
             min = 120 * 0.8f * 0.67f;
         } else if (min >= 30) {
             min = 40 * 0.8f * 0.75f;

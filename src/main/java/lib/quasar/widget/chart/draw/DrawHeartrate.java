@@ -346,7 +346,7 @@ public final class DrawHeartrate implements IDraw {
                 {
                     // The 100 and 60 dashed lines use the same value-to-y mapping as drawLine,
                     // with no clamping. maxAndMin keeps both inside the range.
-                    float chartY_100 = chartY + (maxValue - 100) * chartHeight / (maxValue - minValue);
+                    float chartY_100 = chartY + (maxValue - STANDARD_MAX) * chartHeight / (maxValue - minValue);
                     mDashLine[0] = chartX + 2F;
                     mDashLine[2] = mDashLine[0] + 5F;
                     mDashLine[1] = mDashLine[3] = chartY_100;
@@ -360,7 +360,7 @@ public final class DrawHeartrate implements IDraw {
                 }
 
                 {
-                    float chartY_60 = chartY + (maxValue - 60) * chartHeight / (maxValue - minValue);
+                    float chartY_60 = chartY + (maxValue - STANDARD_MIN) * chartHeight / (maxValue - minValue);
                     mDashLine[0] = chartX + 2F;
                     mDashLine[2] = mDashLine[0] + 5F;
                     mDashLine[1] = mDashLine[3] = chartY_60;

@@ -317,10 +317,10 @@ public final class DrawTraffic implements IDraw {
 
         // Any peak under 5000 gives a fixed top of 6000; a higher peak gets 5% headroom, e.g. 8000
         // gives 8400.
-        max = max < 5000 ? 6000 : max * 1.05F;
+        max = max < STANDARD_MAX ? 6000 : max * 1.05F;
         // A floor above 1000 drops to 800; a floor of 1000 or less is kept as is, e.g. 600 stays
         // 600 and 1200 becomes 800.
-        min = min > 1000 ? 800 : (min > 1000 ? 1000 : min);
+        min = min > STANDARD_MIN ? 800 : (min > STANDARD_MIN ? 1000 : min);
         return new float[]{max, min};
     }
 
