@@ -56,6 +56,9 @@ public class MineTest extends AppTest {
 
     /** The main screen with the Mine tab selected. */
     public static MainActivity openMine() {
+        // Main sends a signed-in user back to login unless the profile is complete and has a name.
+        Long pid = DBManager.getInstance().syncGetUserModel().getPatientid();
+        Backend.get().call("00010004", pid, "{\"patientid\":" + pid + ",\"patient_info\":{\"real_name\":\"张三\"}}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.activity_comm_main_mine).performClick();
         ShadowLooper.idleMainLooper();
