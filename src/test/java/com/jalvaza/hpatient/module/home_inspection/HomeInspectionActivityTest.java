@@ -182,24 +182,18 @@ public class HomeInspectionActivityTest extends AppTest {
     public void oneItemsValuesOverTimeShowInItsChart() throws Exception {
         long pid = patient();
         Backend.get().call("00040007", pid, "{\"inspection_date\":\"" + TODAY + "\",\"json_inspection_data\":[{\"inspection_name\":\"肾功能\","
-                + "\"item_name\":\"肌酐\",\"item_value\":\"150\",\"dose_name\":\"μmol/L\",\"standard_value\":\"44-133\",\"attribute\":\"1\",\"flag\":\"0\"}]}");
+                + "\"item_name\":\"肌酐\",\"item_value\":\"150\",\"dose_name\":\"μmol/L\",\"standard_value\":\"44-133\",\"attribute\":\"1\",\"flag\":\"0\"},"
+                + "{\"inspection_name\":\"尿常规\",\"item_name\":\"尿蛋白\",\"item_value\":\"阴性\",\"dose_name\":\"\",\"standard_value\":\"\",\"attribute\":\"1\",\"flag\":\"0\"}]}");
         HomeInspectionActivity report = open();
         row(report.findViewById(R.id.home_inspection_list), "肌酐").findViewById(R.id.inspection_name).performClick();
         Intent intent = shadowOf(report).getNextStartedActivity();
         Activity chart = Robolectric.buildActivity(HomeInspectionChartActivity.class, intent).setup().get();
         await(() -> shows(chart, EARLIER) && shows(chart, "150↑") && shows(chart, "120"));
         assertTrue(shows(chart, "肌酐"));
-    }
 
-    @Test
-    public void aResultInWordsShowsInItsChart() throws Exception {
-        long pid = patient();
-        Backend.get().call("00040007", pid, "{\"inspection_date\":\"" + TODAY + "\",\"json_inspection_data\":[{\"inspection_name\":\"尿常规\","
-                + "\"item_name\":\"尿蛋白\",\"item_value\":\"阴性\",\"dose_name\":\"\",\"standard_value\":\"\",\"attribute\":\"1\",\"flag\":\"0\"}]}");
-        HomeInspectionActivity report = open();
+        // a result in words shows as it is
         row(report.findViewById(R.id.home_inspection_list), "尿蛋白").findViewById(R.id.inspection_name).performClick();
-        Intent intent = shadowOf(report).getNextStartedActivity();
-        Activity chart = Robolectric.buildActivity(HomeInspectionChartActivity.class, intent).setup().get();
-        await(() -> shows(chart, TODAY) && shows(chart, "阴性"));
+        Activity words = Robolectric.buildActivity(HomeInspectionChartActivity.class, shadowOf(report).getNextStartedActivity()).setup().get();
+        await(() -> shows(words, TODAY) && shows(words, "阴性"));
     }
 }
