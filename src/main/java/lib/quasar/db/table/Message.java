@@ -84,9 +84,9 @@ public final class Message implements Comparable<Message> {
 
     @Override
     public int compareTo(Message m) {
-        long now = System.currentTimeMillis()-24*60*60*1000;
-        long all_first = TextUtils.isEmpty(this.message_send_time)? now : DateUtil.date2TimeStamp(this.message_send_time);
-        long all_last = TextUtils.isEmpty(m.getMessage_send_time())? now : DateUtil.date2TimeStamp(m.getMessage_send_time());
+        long dayAgo = System.currentTimeMillis()-24*60*60*1000;
+        long all_first = TextUtils.isEmpty(this.message_send_time)? dayAgo : DateUtil.date2TimeStamp(this.message_send_time);
+        long all_last = TextUtils.isEmpty(m.getMessage_send_time())? dayAgo : DateUtil.date2TimeStamp(m.getMessage_send_time());
         return Long.compare(all_last, all_first);
     }
 

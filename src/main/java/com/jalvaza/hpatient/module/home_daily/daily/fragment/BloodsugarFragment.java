@@ -1,5 +1,6 @@
 package com.jalvaza.hpatient.module.home_daily.daily.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -128,7 +129,7 @@ public class BloodsugarFragment extends KeybordListenerFragment<BloodsugarPresen
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                android.app.Activity host = getActivity();
+                Activity host = getActivity();
                 if (host != null) {
                     host.runOnUiThread(() -> scrollView.setScrollY(scrollView.getScrollY() + DimenUtil.dp2px(40)));
                 }
@@ -147,7 +148,7 @@ public class BloodsugarFragment extends KeybordListenerFragment<BloodsugarPresen
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                android.app.Activity host = getActivity();
+                Activity host = getActivity();
                 if (host != null) {
                     host.runOnUiThread(() -> scrollView.setScrollY(scrollView.getScrollY() - DimenUtil.dp2px(40)));
                 }
