@@ -1155,8 +1155,8 @@ public class HomeInspectionPresenter implements BasePresenter {
      */
     final void editInspection(HomeInspectionView view, RecyclerView recyclerView, int pos, String sim, String upData) {
 
-        // A lone "." is rejected. Otherwise a single leading or trailing dot is removed, so ".5"
-        // becomes "5" and "5." becomes "5".
+        // A lone "." is rejected. Otherwise a trailing dot is removed and a leading one gets its
+        // zero, so ".5" becomes "0.5" and "5." becomes "5".
         if (".".equals(sim) || ".".equals(upData)) {
             return;
         }
@@ -1166,7 +1166,7 @@ public class HomeInspectionPresenter implements BasePresenter {
         }
 
         if (sim.startsWith(".")) {
-            sim = sim.substring(1, sim.length());
+            sim = "0" + sim;
         }
 
         if (upData.endsWith(".")) {
@@ -1174,7 +1174,7 @@ public class HomeInspectionPresenter implements BasePresenter {
         }
 
         if (upData.startsWith(".")) {
-            upData = upData.substring(1, upData.length());
+            upData = "0" + upData;
         }
 
         // The lower bound must be strictly less than the upper bound. For example, 5-5 is refused.
@@ -1295,14 +1295,14 @@ public class HomeInspectionPresenter implements BasePresenter {
 
 
         final AlbumPhotoBean finalOld = temp;
-        HashMap<String, RequestBody> map = new HashMap<>();
         for (int index = 0; index < pics.size(); index++) {
+            HashMap<String, RequestBody> map = new HashMap<>();
             String url = pics.get(index).getPicture();
             File file = new File(url);
             RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             // In this key form, the map key carries the filename into the multipart part header:
-            // key "file0" with filename "a.jpg" gives part file0 with filename a.jpg. The map is
-            // shared across loop passes, so the request made on pass i carries files 0 through i.
+            // key "file0" with filename "a.jpg" gives part file0 with filename a.jpg. Each loop
+            // pass has its own map, so the request made on pass i carries file i alone.
             map.put("file" + index + "\"; filename=\"" + file.getName() + "\"", requestFile);
 
             HashMap<String, Object> param = new HashMap<>();

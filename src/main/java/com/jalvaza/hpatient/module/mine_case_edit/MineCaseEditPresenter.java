@@ -247,8 +247,8 @@ public final class MineCaseEditPresenter implements BasePresenter{
             oldPhoto = mDatas.get(position);
             mDatas.remove(position);
         }
-        HashMap<String,RequestBody> bodyMap = new HashMap<>();
         for(int index = 0;index<newDatas.size();index++){
+            HashMap<String,RequestBody> bodyMap = new HashMap<>();
             String picPath = newDatas.get(index).getPicture();
             File file = new File(picPath);
             /**创建RequestBody，用于封装构建RequestBody*/
@@ -263,8 +263,8 @@ public final class MineCaseEditPresenter implements BasePresenter{
             hashMap.put("inspectiondate",getDate());
             RequestBody dateRequestBody = createParams(hashMap,"00040012");
             AlbumPhotoBean finalOldPhoto = oldPhoto;
-            // The request is sent inside the loop with the shared bodyMap. For n files, the k-th
-            // request carries parts 0 through k.
+            // The request is sent inside the loop, each with its own bodyMap, so the k-th request
+            // carries part k alone.
             request(HttpClient.getSingleHolder().getHttpService()
                     .uploadPhoto(dateRequestBody,bodyMap), new OnModelAcceptChangeListener<List<AlbumPhotoBean>>() {
                 @Override

@@ -201,8 +201,8 @@ public final class MineFeedbackPresenter implements BasePresenter {
             mDatas.remove(position);
         }
 
-        final Map<String, RequestBody> files = new HashMap<>();
         for (int i = 0; i < mData.size(); i++) {
+            final Map<String, RequestBody> files = new HashMap<>();
             String path = mData.get(i).getPicture();
             File file = new File(path);
             RequestBody file_body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -213,8 +213,8 @@ public final class MineFeedbackPresenter implements BasePresenter {
             Map<String, Object> datas = new HashMap<>();
             datas.put("inspectiondate", getDate());
 
-            // A separate request is sent for each file, but the files map grows, so request i also
-            // carries files 0..i.
+            // A separate request is sent for each file, each with its own files map, so request i
+            // carries file i alone.
             RequestBody body = createParams(datas, "00040012");
 
             final AlbumPhotoBean finalOld = old;

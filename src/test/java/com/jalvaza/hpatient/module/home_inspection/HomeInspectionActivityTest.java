@@ -153,6 +153,23 @@ public class HomeInspectionActivityTest extends AppTest {
     }
 
     @Test
+    public void referenceBoundTypedWithLeadingPointKeepsItsZero() throws Exception {
+        patient();
+        HomeInspectionActivity report = open();
+        RecyclerView list = report.findViewById(R.id.home_inspection_list);
+        row(list, "肌酐").findViewById(R.id.inspection_simple).performClick();
+        Dialog range = ShadowDialog.getLatestDialog();
+        // the point typed before the 44 of the lower bound
+        EditText low = range.findViewById(R.id.dialog_input_double_input_top);
+        low.setSelection(0);
+        low.onCreateInputConnection(new EditorInfo()).commitText(".", 1);
+        Field confirm = NavigationView.class.getDeclaredField("listener");
+        confirm.setAccessible(true);
+        ((NavigationView.OnNavigationChangeListener) confirm.get(range.findViewById(R.id.dialog_input_double_menu))).onMenu(false, true);
+        assertEquals("0.44-133", ((TextView) row(list, "肌酐").findViewById(R.id.inspection_simple)).getText().toString());
+    }
+
+    @Test
     public void itemIsAddedToOwnGroupAfterItsOnlyItemWasDeleted() throws Exception {
         patient();
         HomeInspectionActivity report = open();
