@@ -91,8 +91,8 @@ public class TextBox extends AppCompatCheckBox
             checkDrawable.setStroke((int)stroke, stroke_color_check);
 
             int[] textColors = new int[]{
-                    typedArray.getColor(R.styleable.TextButton_tb_text_color_check, Color.BLACK),
                     typedArray.getColor(R.styleable.TextButton_tb_text_color_press, Color.BLACK),
+                    typedArray.getColor(R.styleable.TextButton_tb_text_color_check, Color.BLACK),
                     typedArray.getColor(R.styleable.TextButton_tb_text_color_normal, Color.BLACK)
             };
             // Each text color is paired with the state set at the same index in mState. A missing
