@@ -24,6 +24,8 @@ public final class RadiusLinearLayout extends LinearLayout {
 
     public RadiusLinearLayout(Context context) {
         this(context, null);
+        // Made in code, not inflated, so onFinishInflate never runs: the states are added here.
+        onFinishInflate();
     }
 
     public RadiusLinearLayout(Context context, AttributeSet attrs) {

@@ -24,6 +24,8 @@ public final class RadiusRelativeLayout extends RelativeLayout {
 
     public RadiusRelativeLayout(Context context) {
         this(context, null);
+        // Made in code, not inflated, so onFinishInflate never runs: the states are added here.
+        onFinishInflate();
     }
 
     public RadiusRelativeLayout(Context context, AttributeSet attrs) {

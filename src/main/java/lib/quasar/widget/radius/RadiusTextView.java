@@ -26,6 +26,8 @@ public final class RadiusTextView extends AppCompatTextView {
 
     public RadiusTextView(Context context) {
         this(context, null);
+        // Made in code, not inflated, so onFinishInflate never runs: the states are added here.
+        onFinishInflate();
     }
 
     public RadiusTextView(Context context, AttributeSet attrs) {
