@@ -266,8 +266,8 @@ public class AlterEditText extends EditText {
     @Override
     public void draw(Canvas canvas) {
         // The state background is installed only when both colors are nonzero. States are added
-        // again on every draw.
-        if (backgroundColorNormal != 0 && backgroundColorPress != 0) {
+        // once, when it is first installed.
+        if (backgroundColorNormal != 0 && backgroundColorPress != 0 && getBackground() != mBackgroundDrawable) {
             mBackgroundDrawable.addState(mState[0], mPressDrawable);
             mBackgroundDrawable.addState(mState[1], mNormalDrawable);
             setBackgroundDrawable(mBackgroundDrawable);
@@ -528,9 +528,10 @@ public class AlterEditText extends EditText {
                         return false;
                     }
 
-                    // Below the minimum, the field is cleared and the minimum is committed
-                    // instead. For example, "0.5" with a minimum of 1 commits "1.0".
-                    if (minInput != -1 && floatValue < minInput) {
+                    // Below the minimum once a decimal is typed, the field is cleared and the
+                    // minimum is committed instead. For example, "0.5" with a minimum of 1 commits
+                    // "1.0"; whole digits such as the "2" of "25" with a minimum of 10 stay.
+                    if (minInput != -1 && floatValue < minInput && result.indexOf('.') != -1 && !result.endsWith(".")) {
                         getText().clear();
                         text = String.valueOf(minInput);
                     }

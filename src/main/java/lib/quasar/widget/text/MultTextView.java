@@ -209,13 +209,14 @@ public class MultTextView extends TextView {
         mPressDrawable.setBounds(mPressDrawableLeft, mPressDrawableTop, mPressDrawableRight, mPressDrawableBottom);
         mNormalDrawable.setBounds(mPressDrawableLeft, mPressDrawableTop, mPressDrawableRight, mPressDrawableBottom);
 
-        // States are added again on every draw; the first match wins, so the pressed entry must
-        // come first.
-        mBackgroundDrawable.addState(mState[0], mPressDrawable);
-        mBackgroundDrawable.addState(mState[1], mNormalDrawable);
-
-        // Setting the background here affects following draws, since it happens inside draw.
-        setBackgroundDrawable(mBackgroundDrawable);
+        // States are added once, when the background is first installed; the first match wins,
+        // so the pressed entry must come first. Setting the background here affects following
+        // draws, since it happens inside draw.
+        if (getBackground() != mBackgroundDrawable) {
+            mBackgroundDrawable.addState(mState[0], mPressDrawable);
+            mBackgroundDrawable.addState(mState[1], mNormalDrawable);
+            setBackgroundDrawable(mBackgroundDrawable);
+        }
 
         // draw line
         if (localtionTop) {

@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -98,12 +100,20 @@ public class MedicineActivityTest extends AppTest {
         days.findViewById(R.id.layout_dialog_medicine_day_ok).performClick();
         edit.findViewById(R.id.activity_home_medicine_edit_menu_add).performClick();
         edit.findViewById(R.id.activity_home_medicine_edit_menu_add).performClick();
+        // a half unit at the second time, typed key by key: the 0 is not yet put up to the 0.25 minimum
+        EditText number = at(edit.findViewById(R.id.activity_home_medicine_edit_list), 3).findViewById(R.id.activity_home_medicine_edit_child_num);
+        number.setText("");
+        InputConnection keys = number.onCreateInputConnection(new EditorInfo());
+        for (String key : new String[]{"0", ".", "5"}) {
+            keys.commitText(key, 1);
+        }
+        assertEquals("0.5", number.getText().toString());
         pause();
         save(list, edit);
         assertEquals("新增成功", toast());
         await(() -> shows(list, "他克莫司胶囊"));
         String stored = Backend.get().call("00050002", pid, "{}").toString();
-        assertTrue(stored, stored.contains("\"dose_name\":\"0.5mg/粒\"") && stored.contains("\"use_time\":\"21:00:00\""));
+        assertTrue(stored, stored.contains("\"dose_name\":\"0.5mg/粒\"") && stored.contains("\"use_time\":\"21:00:00\"") && stored.contains("\"use_number\":0.5"));
 
         // edit: one more unit at the first dose time
         RecyclerView rows = list.findViewById(R.id.activity_home_medicine_list);
