@@ -141,9 +141,9 @@ public interface BaseView {
         if (view == null || bitmap == null) {
             return;
         }
-        view.setImageBitmap(bitmap);
-        // The bitmap is recycled right after being handed to the view, so callers must not reuse
-        // it, and must not pass one that is still shown elsewhere.
+        // The view gets its own copy, so the bitmap passed in can be recycled right away; callers
+        // must not reuse it, and must not pass one that is still shown elsewhere.
+        view.setImageBitmap(bitmap.copy(bitmap.getConfig(), false));
         bitmap.recycle();
     }
 
