@@ -83,9 +83,13 @@ public final class BubbleImageView extends ImageView {
 
     @Override
     public void setImageDrawable(Drawable drawable) {
-        // The drawable is rasterised at its intrinsic size, so one with no intrinsic size (-1) or
-        // a zero size cannot be turned into a bitmap here. Opaque sources use RGB_565 and others
-        // keep alpha with ARGB_8888.
+        // The drawable is rasterised at its intrinsic size, so none (clearing the image), or one
+        // with no intrinsic size (-1) or a zero size, is set as it is, without rounded corners.
+        // Opaque sources use RGB_565 and others keep alpha with ARGB_8888.
+        if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+            super.setImageDrawable(drawable);
+            return;
+        }
         Bitmap bObject = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), drawable
                 .getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bObject);
