@@ -305,8 +305,7 @@ public class TemperaturePresenter implements BasePresenter {
     }
 
     final void editTemperature(TemperatureView view, ChartView chart, RecyclerView recycler, String input, int position) {
-        // A parse failure is only logged, so non-numeric input still goes on to be saved. Only
-        // numbers outside 35 to 45 inclusive are rejected.
+        // Text that is not a number, and numbers outside 35 to 45 inclusive, are rejected.
         try {
             float temperature = Float.parseFloat(input);
             if (temperature < 35 || temperature > 45) {
@@ -315,6 +314,8 @@ public class TemperaturePresenter implements BasePresenter {
             }
         } catch (Exception e) {
             LogUtil.e("", e.getMessage(), e);
+            view.toast(R.string.home_temperature_waining);
+            return;
         }
         String data = view.getDate();
 
@@ -374,7 +375,7 @@ public class TemperaturePresenter implements BasePresenter {
             input.getText().clear();
             return;
         }
-        // As in editTemperature, unparseable text falls through and is saved unchanged.
+        // As in editTemperature, unparseable text is refused like an out-of-range value.
         try {
             float temperatureT = Float.parseFloat(temperature);
             if (temperatureT < 35 || temperatureT > 45) {
@@ -384,6 +385,9 @@ public class TemperaturePresenter implements BasePresenter {
             }
         } catch (Exception e) {
             LogUtil.e("", e.getMessage(), e);
+            view.toast(R.string.home_temperature_waining);
+            input.getText().clear();
+            return;
         }
         TemperatureItemBean bean = new TemperatureItemBean();
         bean.setRecord_datetime(getDateTemperature(data, time));

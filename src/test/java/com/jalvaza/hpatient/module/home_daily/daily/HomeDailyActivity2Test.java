@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import lib.quasar.db.table.User;
@@ -45,6 +46,13 @@ public class HomeDailyActivity2Test extends AppTest {
         assertTrue(((TextView) activity.findViewById(R.id.home_temperature_time_frag)).getText().toString().contains(":"));
 
         input.setText("50");
+        tap(menu, 1);
+        assertEquals("请输入35-45之间的体温", toast());
+
+        // pasted text that is not a number is refused too
+        Thread.sleep(1100);
+        ShadowToast.reset();
+        input.setText("三十七");
         tap(menu, 1);
         assertEquals("请输入35-45之间的体温", toast());
 

@@ -398,8 +398,7 @@ public class TemperaturePresenter2 implements BasePresenter {
      */
     final void editTemperature(TemperatureView v, ChartView chart, RecyclerView recycler,
                                String data, int position, HomeDailyActivity2 activity) {
-        // A value outside 35 to 45 is rejected, but text that does not parse as a float only logs
-        // the exception and still goes on to be saved.
+        // A value outside 35 to 45, or text that does not parse as a float, is rejected.
         try { //判断上传的值是否合法
             float f = Float.parseFloat(data);
             if (f < 35 || f > 45) {
@@ -408,6 +407,8 @@ public class TemperaturePresenter2 implements BasePresenter {
             }
         } catch (Exception e) {
             LogUtil.e("", e.getMessage(), e);
+            v.toast(R.string.home_temperature_waining);
+            return;
         }
         final String date = v.getDate();
         final TemperatureItemBean model = mDatas.get(position);
@@ -492,8 +493,8 @@ public class TemperaturePresenter2 implements BasePresenter {
             input.getText().clear();
             return;
         }
-        // As in editing, only a parsed value outside 35 to 45 is refused; an unparsable entry is
-        // logged and still stored.
+        // As in editing, a parsed value outside 35 to 45 is refused, and so is an unparsable
+        // entry.
         try { //判断上传的值是否合法
             float f = Float.parseFloat(data2);
             if (f < 35 || f > 45) {
@@ -503,6 +504,9 @@ public class TemperaturePresenter2 implements BasePresenter {
             }
         } catch (Exception e) {
             LogUtil.e("", e.getMessage(), e);
+            v.toast(R.string.home_temperature_waining);
+            input.getText().clear();
+            return;
         }
         final TemperatureItemBean news = new TemperatureItemBean();
         news.setRecord_datetime(getDateTemperature(date, time));
