@@ -118,6 +118,13 @@ public final class Backend {
                 "remind_datetime", remindDatetime, "message_content", text));
     }
 
+    /** A doctor's diagnosis of the patient on a day (type 1 advice, other diagnosis), listed in the health history. */
+    public synchronized void diagnose(long patientid, long doctorid, String hospitalName, String recordDate, int type, String content) {
+        store.kv.put(String.format("diagnose/%d/%08d", patientid, store.seq++), BackendStore.obj("doctorid", doctorid, "patientid", patientid,
+                "doctor_name", BackendStore.s(store.doctor(doctorid), "real_name"), "hospital_name", hospitalName,
+                "record_date", recordDate, "diagnose_type", type, "diagnose_content", content));
+    }
+
     /** Forgets everything stored (accounts, records, messages, photos); reference data stays. */
     public synchronized void reset() {
         store = new BackendStore(ref, this);

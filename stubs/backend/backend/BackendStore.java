@@ -596,6 +596,9 @@ final class BackendStore {
         for (JsonElement e : under("case/" + pid + "/").values()) {
             add(byDate, d10(s(e.getAsJsonObject(), "medical_history_date")), "medical_history", e);
         }
+        for (JsonElement e : under("diagnose/" + pid + "/").values()) {
+            add(byDate, d10(s(e.getAsJsonObject(), "record_date")), "diagnose", e);
+        }
         JsonObject out = new JsonObject();
         String birth = user(pid) == null ? "" : s(user(pid), "birthday");
         for (Map.Entry<String, JsonObject> e : byDate.descendingMap().entrySet()) {

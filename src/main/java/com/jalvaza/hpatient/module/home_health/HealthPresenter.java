@@ -421,10 +421,8 @@ public class HealthPresenter implements BasePresenter {
                                     SpannableUtil.append("(" + diagnoseBean.getHospital_name() + ")", BaseApp.getColors(R.color.gray_color_text));
                                 }
                                 SpannableUtil.newline();
-                                // The diagnosis or advice text is shown only when the hospital
-                                // name is non-empty, so entries without a hospital show only the
-                                // doctor line.
-                                if (TextUtils.isEmpty(diagnoseBean.getHospital_name())) {
+                                // The diagnosis or advice line is shown only when it has text.
+                                if (TextUtils.isEmpty(diagnoseBean.getDiagnose_content())) {
                                     SpannableUtil.append("");
                                 } else {
                                     // A diagnose type of 1 is labelled as advice ("建议"). Every

@@ -203,6 +203,18 @@ public class MineFileTest extends AppTest {
         assertTrue(text(row(list, 1), R.id.health_content_text).contains("早年病历"));
     }
 
+    @Test
+    public void doctorsDiagnosisWithoutHospitalShowsItsText() {
+        User user = signIn(PHONE, "123456");
+        Backend.get().call("00010013", user.getPatientid(), "{\"birthday\":\"1990-01-01\"}");
+        Backend.get().diagnose(user.getPatientid(), 2001, "", LocalDate.now().minusDays(1).toString(), 2, "肾功能稳定");
+        openFile().findViewById(R.id.mine_file_history).performClick();
+        RecyclerView list = next(HealthActivity.class).findViewById(R.id.health_list);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("诊断信息", text(row(list, 1), R.id.health_content_type));
+        assertTrue(text(row(list, 1), R.id.health_content_text).contains("诊断肾功能稳定"));
+    }
+
     /** Opens a date field of the dialog, turns the year wheel (month and day stay today's) and confirms. */
     private static void pickYear(Dialog dialog, int field, String year) {
         dialog.findViewById(field).performClick();
