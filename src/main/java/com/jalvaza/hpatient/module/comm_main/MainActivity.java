@@ -2,10 +2,13 @@ package com.jalvaza.hpatient.module.comm_main;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
@@ -31,6 +34,7 @@ import lib.quasar.context.BaseApp;
 import lib.quasar.db.manager.DBManager;
 import lib.quasar.db.manager.SharedPerferenceManager;
 import lib.quasar.db.table.Medicine;
+import lib.quasar.util.ToastUtil;
 
 /**
  * 主界面：首页、医生、发现、我的四个页面，底部菜单切换，医生菜单上显示未读消息数
@@ -238,8 +242,34 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // 从安装未知来源应用的设置页回来: 已允许就开始更新, 否则再问一次
+        if (requestCode == 102 && versionBean != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (getPackageManager().canRequestPackageInstalls()) {
+                showUpdateDialog();
+                getPresenter().updateVersion(this, versionBean);
+            } else {
+                needUpdateVersion(versionBean);
+            }
+        }
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * 安装未知来源应用的权限不能在运行时授予: 未授予时去设置页打开
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 101) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                showUpdateDialog();
+                getPresenter().updateVersion(this, versionBean);
+            } else {
+                ToastUtil.showCenterToast("请手动打开允许为此来源应用安装");
+                startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES), 102);
+            }
         }
     }
 }

@@ -63,26 +63,30 @@ public class LoginActivityTest extends AppTest {
         version.addProperty("version_number", "2");
         version.addProperty("apk_url", "http://127.0.0.1/hpatient.apk");
         try {
-            LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(false);
-            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            ShadowDialog.getLatestDialog().findViewById(R.id.current_update).performClick();
-            activity.onRequestPermissionsResult(101, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, new int[]{PackageManager.PERMISSION_DENIED});
-            Intent settings;
-            do {
-                settings = shadowOf(activity).getNextStartedActivityForResult().intent;
-            } while (!Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(settings.getAction()));
-
-            shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
-            shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
-            Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            while (browser != null && !Intent.ACTION_VIEW.equals(browser.getAction())) {
-                browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            assertEquals("http://127.0.0.1/hpatient.apk", browser == null ? null : browser.getDataString());
+            updateStartsAfterInstallPermissionIsGrantedInSettings(Robolectric.buildActivity(LoginActivity.class).setup().get());
         } finally {
             version.addProperty("version_number", "1");
             version.addProperty("apk_url", "");
         }
+    }
+
+    /** Agrees to the offered update without install permission, is refused it, allows it in settings: the download starts. */
+    public static void updateStartsAfterInstallPermissionIsGrantedInSettings(Activity activity) {
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(false);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.current_update).performClick();
+        activity.onRequestPermissionsResult(101, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, new int[]{PackageManager.PERMISSION_DENIED});
+        Intent settings;
+        do {
+            settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        } while (!Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(settings.getAction()));
+
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (browser != null && !Intent.ACTION_VIEW.equals(browser.getAction())) {
+            browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("http://127.0.0.1/hpatient.apk", browser == null ? null : browser.getDataString());
     }
 }
