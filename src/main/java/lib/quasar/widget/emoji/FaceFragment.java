@@ -31,10 +31,10 @@ public final class FaceFragment extends Fragment {
     private OnEmojiClickListener listener;
 
     /**
-     * 单例: EmojiLayout 设监听, 聊天页把同一个实例放进表情面板
+     * 单例: EmojiLayout 设监听, 聊天页把同一个实例放进表情面板; 仍在另一个(不在前台的)聊天页里的不再用, 换新的
      */
     public static FaceFragment Instance() {
-        if (instance == null) {
+        if (instance == null || instance.isAdded() && !instance.isResumed()) {
             instance = new FaceFragment();
         }
         return instance;
@@ -76,6 +76,15 @@ public final class FaceFragment extends Fragment {
             }
         });
         return pager;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        //所在页面已关闭: 不再留着它和它的监听
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private GridView createPage(ViewGroup parent, final List<Emoji> page) {

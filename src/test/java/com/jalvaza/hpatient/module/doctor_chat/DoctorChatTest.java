@@ -11,7 +11,9 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -30,7 +32,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
@@ -107,6 +111,35 @@ public class DoctorChatTest extends AppTest {
         EmojiLayout input = activity.findViewById(R.id.doctor_chat_emoji);
         ((EditText) part(input, "editInput")).setText(text);
         ((View) part(input, "imageSend")).performClick();
+    }
+
+    /** Opens the emoji panel with the emoji icon, the panel attached where EmojiLayout puts it; returns the panel's first page. */
+    private static GridView emojis(DoctorChatActivity activity) throws Exception {
+        EmojiLayout input = activity.findViewById(R.id.doctor_chat_emoji);
+        ViewGroup panel = part(input, "menuEmojiLayout");
+        if (panel.getParent() == null) input.addView(panel);
+        ((View) part(input, "imageEmoji")).performClick();
+        ShadowLooper.idleMainLooper();
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        panel.layout(0, 0, 1080, 600);
+        return (GridView) ((ViewGroup) panel.getChildAt(0)).getChildAt(0);
+    }
+
+    @Test
+    public void emojiGoesIntoAChatOpenedOverAnother() throws Exception {
+        pid = signIn("13900000014", "123456").getPatientid();
+        Backend.get().relate(pid, 2001, 2);
+        ActivityController<DoctorChatActivity> first = Robolectric.buildActivity(DoctorChatActivity.class, chatWith(2001, "王明")).setup();
+        emojis(first.get());
+        first.pause().stop();
+
+        ActivityController<DoctorChatActivity> second = Robolectric.buildActivity(DoctorChatActivity.class, chatWith(2001, "王明")).setup();
+        emojis(second.get()).performItemClick(null, 0, 0);
+        String typed = ((EditText) part(second.get().findViewById(R.id.doctor_chat_emoji), "editInput")).getText().toString();
+        // both chats closed, so no panel is left in a screen that stays open
+        second.pause().stop().destroy();
+        first.destroy();
+        assertTrue(typed, typed.startsWith("["));
     }
 
     @Test
